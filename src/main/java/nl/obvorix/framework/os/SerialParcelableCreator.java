@@ -1,0 +1,24 @@
+package nl.obvorix.framework.os;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Rebuilds objects written with writeSerializable; the cast to T is unchecked.
+ */
+public class SerialParcelableCreator<T> implements Parcelable.Creator<T> {
+    @Override
+    @SuppressWarnings("unchecked")
+    public T createFromParcel(Parcel in) {
+        // A value of the wrong type only fails later, where the caller uses it as T.
+        T object = (T) in.readSerializable();
+        return object;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public T[] newArray(int size) {
+        // The runtime type is Object[], so code that needs a real T[] gets a ClassCastException.
+        return (T[]) new Object[size];
+    }
+}
