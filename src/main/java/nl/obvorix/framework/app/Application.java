@@ -343,8 +343,10 @@ public abstract class Application extends android.app.Application {
         BACKGROUND_MANAGER = null;
         APPLICATION_ACITIVITY = null;
         DATABASES = null;
-        // Assumes the cache manager was loaded; it throws if getCacheManager was never called.
-        CACHE_MANAGER.clearMemCache();
+        // The cache manager exists only once getCacheManager was called.
+        if (CACHE_MANAGER != null) {
+            CACHE_MANAGER.clearMemCache();
+        }
         CACHE_MANAGER = null;
 
         super.onTerminate();

@@ -15,7 +15,7 @@ public interface IActivity extends IGoogleAnalyticsHelper {
      * @param id The id to get the correct view for
      * @return The View for the id
      */
-    View findViewById(int id);
+    <T extends View> T findViewById(int id);
 
     /**
      * Saves an {@link Object} to give from one (I)Activity wich can be asked for in an other. An example of this would be

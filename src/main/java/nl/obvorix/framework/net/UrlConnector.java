@@ -313,6 +313,20 @@ public class UrlConnector implements IRecyclable{
 	}	
 	
 	/**
+	 * With the system property service.url set (e.g. http://127.0.0.1:8080), its scheme, host and port
+	 * replace the uri's, keeping path and query; unset, the uri is returned as is.
+	 */
+	private static URI serviceUri(URI uri) {
+		String service = System.getProperty("service.url");
+		if (uri == null || service == null || service.length() == 0) {
+			return uri;
+		}
+		URI s = URI.create(service);
+		return URI.create(s.getScheme() + "://" + s.getRawAuthority() + uri.getRawPath()
+				+ (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery()));
+	}
+	
+	/**
 	 * Starts the input process from the server.
 	 * Invoke this method from a background thread of the background manager.
 	 * @param urp The IUrlResponseParser object that should handle the response given by the server.
@@ -322,7 +336,7 @@ public class UrlConnector implements IRecyclable{
 		int bytesDownloaded = 0;
 
 		// setUrl must run first; otherwise httpMethod is null and this throws.
-		this.httpMethod.setURI(this.uri);
+		this.httpMethod.setURI(serviceUri(this.uri));
 		InputStream in;
 		ByteArrayOutputStream bout;
 		Object o;

@@ -3,7 +3,6 @@ package nl.obvorix.framework.view.viewmap;
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.NoSaveStateFrameLayout;
 
 /**
  * Looks up a view, or a fragment hosted at that id, in an activity.
@@ -50,7 +49,7 @@ public class ActivityViewGetter implements ViewGetter {
 		Object object = activity.findViewById(resourceId);
 		if(object != null) {
 			// Get the fragment if its in a NoSaveStateFrameLayout
-			if(object instanceof NoSaveStateFrameLayout && fragmentManager != null) {
+			if("android.support.v4.app.NoSaveStateFrameLayout".equals(object.getClass().getName()) && fragmentManager != null) {
 				object = fragmentManager.findFragmentById(resourceId);
 			}
 		} else if(isFragmentActivity && fragmentManager != null) {

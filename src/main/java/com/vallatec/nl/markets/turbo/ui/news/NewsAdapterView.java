@@ -11,7 +11,7 @@ import com.vallatec.nl.markets.turbo.R;
 import com.vallatec.nl.markets.turbo.models.NewsModel;
 
 import nl.obvorix.framework.graphics.TypeFaceManager;
-import nl.obvorix.framework.net.apache.StringEscapeUtils;
+import org.apache.commons.lang.StringEscapeUtils;
 import nl.obvorix.framework.util.StringUtils;
 import nl.obvorix.framework.view.viewmap.MapTo;
 import nl.obvorix.framework.widget.adapter.AbstractAdapterViewItemView;

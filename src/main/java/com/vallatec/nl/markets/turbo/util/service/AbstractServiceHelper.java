@@ -123,7 +123,7 @@ public class AbstractServiceHelper {
 
                 try {
                     JSONObject response = new JSONObject(new String(uc.execute()));
-                    T parsedResponse = serviceResponseParser.parse(response);
+                    T parsedResponse = (T) serviceResponseParser.parse(response);
                     addResponseData("response", parsedResponse);
                 } catch(JSONException jsonEx) {
                     // On a parse failure "response" is never added, so the callback below receives

@@ -1,0 +1,168 @@
+package com.vallatec.nl.markets.turbo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import nl.obvorix.framework.database.Database;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import turboserver.TurboServer;
+
+/**
+ * Runs the app as its launcher starts it, against the replacement server in stubs/turboserver,
+ * which the requests reach through the service.url setting. Helpers drive the screens: build the
+ * activity a screen started, wait for background work, find views by their text.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected TurboServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        resetProcessState();
+        server = new TurboServer(new File("stubs/turboserver/data.json"));
+        System.setProperty("service.url", "http://127.0.0.1:" + server.start(0));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("service.url");
+    }
+
+    /**
+     * A real process starts with fresh static state; Robolectric keeps the classes between tests.
+     */
+    private static void resetProcessState() throws Exception {
+        for (String name : new String[]{"com.vallatec.nl.markets.turbo.util.TurboUpdater",
+                "com.vallatec.nl.markets.turbo.util.intent.IntentParserImpl"}) {
+            Field instance = Class.forName(name).getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        Field cached = Class.forName("com.vallatec.nl.markets.turbo.util.TurboCache").getDeclaredField("cachedModels");
+        cached.setAccessible(true);
+        ((Map<?, ?>) cached.get(null)).clear();
+        Database.databaseListeners.clear();
+    }
+
+    /** Launches the app from its launcher activity and returns the screen after the splash. */
+    protected Activity launch() {
+        Activity splash = Robolectric.buildActivity(ApplicationLoader.class).setup().get();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10000);
+        return next(splash);
+    }
+
+    /** Launches the app with the disclaimer accepted, as on every launch after the first. */
+    protected HomeActivity launchHome() {
+        Application.getGlobalSavedValuesEditor().putBoolean(DisclaimerActivity.DISCLAIMER_ACCEPTED, true).commit();
+        return (HomeActivity) launch();
+    }
+
+    /** Builds and shows the activity that the app started last. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T next(Activity from) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null) {
+            throw new AssertionError("no activity was started from " + from);
+        }
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            T activity = (T) Robolectric.buildActivity(cls, intent).setup().get();
+            idle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs what is queued on the main thread. */
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits, running the main thread, until the condition holds; fails after timeoutMs. */
+    protected static void waitFor(Callable<Boolean> condition, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        try {
+            while (true) {
+                idle();
+                if (Boolean.TRUE.equals(condition.call())) {
+                    return;
+                }
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("condition not met within " + timeoutMs + " ms");
+                }
+                Thread.sleep(50);
+            }
+        } catch (AssertionError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Waits until the screen shows a view with this text. */
+    protected static TextView waitForText(Activity activity, String text) {
+        waitFor(() -> findText(activity.getWindow().getDecorView(), text) != null, 15000);
+        return findText(activity.getWindow().getDecorView(), text);
+    }
+
+    /** The shown view whose text is exactly this, or null. */
+    protected static TextView findText(View root, String text) {
+        for (TextView view : texts(root)) {
+            if (text.equals(view.getText().toString())) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    /** Every shown text view under root, in layout order. */
+    protected static List<TextView> texts(View root) {
+        List<TextView> found = new ArrayList<TextView>();
+        collect(root, found);
+        return found;
+    }
+
+    private static void collect(View view, List<TextView> found) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            found.add((TextView) view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), found);
+            }
+        }
+    }
+
+    /** Clicks the shown view with this text and runs what the click queued. */
+    protected static void click(Activity activity, String text) {
+        waitForText(activity, text).performClick();
+        idle();
+    }
+}
