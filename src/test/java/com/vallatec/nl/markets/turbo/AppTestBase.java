@@ -7,9 +7,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -18,6 +22,7 @@ import java.util.concurrent.Callable;
 
 import nl.obvorix.framework.database.Database;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -160,9 +165,42 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Clicks the shown view with this text and runs what the click queued. */
+    /** Clicks the shown view with this text (or the list row holding it) and runs what the click queued. */
     protected static void click(Activity activity, String text) {
-        waitForText(activity, text).performClick();
+        TextView view = waitForText(activity, text);
+        if (!view.performClick()) {
+            for (ViewParent parent = view.getParent(); parent instanceof View; parent = parent.getParent()) {
+                if (parent instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) parent;
+                    int position = list.getPositionForView(view);
+                    list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                    break;
+                }
+            }
+        }
         idle();
+    }
+
+    /** A change to the server's data, e.g. leaving out a page. */
+    protected interface DataEdit {
+        void apply(JSONObject data) throws Exception;
+    }
+
+    /**
+     * Replaces the server by one on an edited copy of data.json in a temp folder (it serves no
+     * images); the app's requests go to it from now on.
+     */
+    protected void serveEditedData(DataEdit edit) throws Exception {
+        JSONObject data = new JSONObject(new String(Files.readAllBytes(new File("stubs/turboserver/data.json").toPath()),
+                StandardCharsets.UTF_8));
+        edit.apply(data);
+        File dir = Files.createTempDirectory("turboserver").toFile();
+        dir.deleteOnExit();
+        File file = new File(dir, "data.json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        server = new TurboServer(file);
+        System.setProperty("service.url", "http://127.0.0.1:" + server.start(0));
     }
 }

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -13,12 +15,16 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The program's start (README): launches the app from its launcher activity against the
  * replacement server with its shipped data and prints each screen it reaches. The property taps
- * (comma-separated texts) clicks through the screens, e.g. -Dtaps=Next,Turbos.
+ * (comma-separated texts) clicks through the screens, e.g. -Dtaps=Next,Turbos; the property
+ * qualifiers sets the device configuration, e.g. -Dqualifiers=nl for the Dutch locale.
  */
 public class Start extends AppTestBase {
 
     @Test
     public void start() throws Exception {
+        if (System.getProperty("qualifiers") != null) {
+            RuntimeEnvironment.setQualifiers(System.getProperty("qualifiers"));
+        }
         Activity screen = launch();
         print(screen);
         for (String tap : System.getProperty("taps", "").split(",")) {
@@ -52,6 +58,20 @@ public class Start extends AppTestBase {
         for (TextView text : texts(root)) {
             if (text.getText().length() > 0) {
                 System.out.println("   " + text.getText());
+            }
+        }
+        printPages(root);
+    }
+
+    /** The text of the pages the web views show, without their markup. */
+    private static void printPages(android.view.View view) {
+        if (view instanceof WebView && shadowOf((WebView) view).getLastLoadData() != null) {
+            String page = shadowOf((WebView) view).getLastLoadData().data;
+            System.out.println("   [page] " + page.replaceAll("(?s)<style.*</style>", "").replaceAll("<[^>]*>", " ")
+                    .replaceAll("\\s+", " ").trim());
+        } else if (view instanceof ViewGroup && view.getVisibility() == android.view.View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                printPages(((ViewGroup) view).getChildAt(i));
             }
         }
     }
