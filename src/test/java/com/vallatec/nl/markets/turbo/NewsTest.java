@@ -3,6 +3,7 @@ package com.vallatec.nl.markets.turbo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,12 +83,20 @@ public class NewsTest extends AppTestBase {
     }
 
     @Test
+    @Config(qualifiers = "en")
+    public void homeOffersNoNewsInOtherLanguages() {
+        HomeActivity home = launchHome();
+        waitForText(home, "Turbos");
+        assertNull(findText(home.getWindow().getDecorView(), "News"));
+    }
+
+    @Test
     public void refreshFetchesTheNewsAgainAndShowsWhenThereIsNone() throws Exception {
         NewsOverviewActivity overview = openNews();
         serveEditedData(data -> data.put("news", new JSONArray()));
         // The menu key's path: the item's own click listener handles Refresh.
         assertTrue(overview.getWindow().performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL, MENU_REFRESH, 0));
         waitForText(overview, "No news found");
-        assertEquals(null, findText(overview.getWindow().getDecorView(), "AEX sluit week hoger af"));
+        assertNull(findText(overview.getWindow().getDecorView(), "AEX sluit week hoger af"));
     }
 }
