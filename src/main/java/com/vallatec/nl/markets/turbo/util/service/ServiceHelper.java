@@ -38,6 +38,18 @@ public final class ServiceHelper {
     }
 
     /**
+     * The selected filter models as their ids (their toString); org.json writes objects of the
+     * app's own classes as null.
+     */
+    private static JSONArray toIds(List<?> models) {
+        JSONArray ids = new JSONArray();
+        for (Object model : models) {
+            ids.put(model.toString());
+        }
+        return ids;
+    }
+
+    /**
      * Any parse failure is logged and the items read before it are kept, so a malformed response
      * gives a partial or empty list, never null.
      */
@@ -148,9 +160,9 @@ public final class ServiceHelper {
             if (filterState.isActive()) {
                 // IF THE FILTER IS ACTIVE, INSERT THE FILTER FIELDS
                 request.accumulate(ServiceHelper.FIELD_QUERY, filterState.getSearchQuery());
-                request.accumulate(ServiceHelper.FIELD_CATEGORY_IDS, new JSONArray(filterState.getCategories()));
-                request.accumulate("underlying", new JSONArray(filterState.getUnderlying()));
-                request.accumulate(ServiceHelper.FIELD_TYPES, new JSONArray(filterState.getTypes()));
+                request.accumulate(ServiceHelper.FIELD_CATEGORY_IDS, toIds(filterState.getCategories()));
+                request.accumulate("underlying", toIds(filterState.getUnderlying()));
+                request.accumulate(ServiceHelper.FIELD_TYPES, toIds(filterState.getTypes()));
             }
 
             // SET THE PAGING PARAMS
@@ -204,8 +216,8 @@ public final class ServiceHelper {
             requestCategoriesCount.accumulate(ServiceHelper.FIELD_STATUSES,
                     new JSONArray(new ArrayList<Integer>(filterState.getStatuses())));
             requestCategoriesCount.accumulate(ServiceHelper.FIELD_QUERY, filterState.getSearchQuery());
-            requestCategoriesCount.accumulate("underlying", new JSONArray(filterState.getUnderlying()));
-            requestCategoriesCount.accumulate(ServiceHelper.FIELD_TYPES, new JSONArray(filterState.getTypes()));
+            requestCategoriesCount.accumulate("underlying", toIds(filterState.getUnderlying()));
+            requestCategoriesCount.accumulate(ServiceHelper.FIELD_TYPES, toIds(filterState.getTypes()));
 
         }
         catch (JSONException e) {
@@ -232,8 +244,8 @@ public final class ServiceHelper {
                     new JSONArray(new ArrayList<Integer>(filterState.getStatuses())));
             requestCategoriesCount.accumulate(ServiceHelper.FIELD_QUERY, filterState.getSearchQuery());
             requestCategoriesCount
-                    .accumulate(ServiceHelper.FIELD_CATEGORY_IDS, new JSONArray(filterState.getCategories()));
-            requestCategoriesCount.accumulate(ServiceHelper.FIELD_TYPES, new JSONArray(filterState.getTypes()));
+                    .accumulate(ServiceHelper.FIELD_CATEGORY_IDS, toIds(filterState.getCategories()));
+            requestCategoriesCount.accumulate(ServiceHelper.FIELD_TYPES, toIds(filterState.getTypes()));
         }
         catch (JSONException e) {
             Debug.e(e);
@@ -257,8 +269,8 @@ public final class ServiceHelper {
             requestCategoriesCount.accumulate(ServiceHelper.FIELD_STATUSES,
                     new JSONArray(new ArrayList<Integer>(filterState.getStatuses())));
             requestCategoriesCount
-                    .accumulate(ServiceHelper.FIELD_CATEGORY_IDS, new JSONArray(filterState.getCategories()));
-            requestCategoriesCount.accumulate("underlying", new JSONArray(filterState.getUnderlying()));
+                    .accumulate(ServiceHelper.FIELD_CATEGORY_IDS, toIds(filterState.getCategories()));
+            requestCategoriesCount.accumulate("underlying", toIds(filterState.getUnderlying()));
         }
         catch (JSONException e) {
             Debug.e(e);
