@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.app.Dialog;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -24,6 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
 import turboserver.TurboServer;
 
@@ -55,7 +61,7 @@ public abstract class AppTestBase {
      */
     private static void resetProcessState() throws Exception {
         for (String name : new String[]{"com.vallatec.nl.markets.turbo.util.TurboUpdater",
-                "com.vallatec.nl.markets.turbo.util.intent.IntentParserImpl"}) {
+                "com.vallatec.nl.markets.turbo.util.intent.IntentParserImpl", "nl.obvorix.framework.net.ConnectionManager"}) {
             Field instance = Class.forName(name).getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
@@ -164,5 +170,53 @@ public abstract class AppTestBase {
     protected static void click(Activity activity, String text) {
         waitForText(activity, text).performClick();
         idle();
+    }
+
+    /**
+     * Taps what a person would, by its text: a view of the shown dialog, "Back" (the key), a view
+     * of the screen (a list row by its item click; a view by its text or description), or else an
+     * options menu item.
+     */
+    protected static void tap(Activity activity, String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text) : null;
+        if (view == null && "Back".equals(text)) {
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        } else if (view != null || (view = find(activity.getWindow().getDecorView(), text)) != null) {
+            press(view);
+        } else {
+            RoboMenu menu = new RoboMenu(activity);
+            activity.onCreateOptionsMenu(menu);
+            RoboMenuItem item = menu.findMenuItem(text);
+            if (item == null) {
+                press(waitForText(activity, text));
+            } else {
+                item.click();
+            }
+        }
+        idle();
+    }
+
+    private static View find(View root, String text) {
+        View view = findText(root, text);
+        if (view == null) {
+            ArrayList<View> described = new ArrayList<View>();
+            root.findViewsWithText(described, text, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+            view = described.isEmpty() ? null : described.get(0);
+        }
+        return view;
+    }
+
+    private static void press(View view) {
+        for (View row = view; row.getParent() instanceof View && !row.hasOnClickListeners(); row = (View) row.getParent()) {
+            if (row.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) row.getParent();
+                int position = list.getPositionForView(row);
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        view.performClick();
     }
 }

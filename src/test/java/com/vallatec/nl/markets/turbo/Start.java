@@ -4,7 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.widget.TextView;
+
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -13,22 +18,33 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The program's start (README): launches the app from its launcher activity against the
  * replacement server with its shipped data and prints each screen it reaches. The property taps
- * (comma-separated texts) clicks through the screens, e.g. -Dtaps=Next,Turbos.
+ * (comma-separated texts) taps through the screens, e.g. -Dtaps=Next,Turbos: buttons, list rows,
+ * dialog buttons, menu items and Back (see tap). -Doffline=true starts with the server stopped and
+ * the device reporting no network.
  */
 public class Start extends AppTestBase {
 
     @Test
     public void start() throws Exception {
+        if (Boolean.getBoolean("offline")) {
+            server.stop();
+            shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                    .setActiveNetworkInfo(null);
+        }
         Activity screen = launch();
+        Deque<Activity> below = new ArrayDeque<Activity>();
         print(screen);
         for (String tap : System.getProperty("taps", "").split(",")) {
             if (tap.trim().isEmpty()) {
                 continue;
             }
             System.out.println("-> tap \"" + tap.trim() + "\"");
-            click(screen, tap.trim());
+            tap(screen, tap.trim());
             if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null) {
+                below.push(screen);
                 screen = next(screen);
+            } else if (screen.isFinishing() && !below.isEmpty()) {
+                screen = below.pop();
             }
             print(screen);
         }
@@ -39,7 +55,7 @@ public class Start extends AppTestBase {
             idle();
             Thread.sleep(50);
         }
-        System.out.println("== " + screen.getClass().getSimpleName());
+        System.out.println("== " + screen.getClass().getSimpleName() + (shadowOf(screen).isTaskMovedToBack() ? " (app left: task moved to back)" : ""));
         printTexts(screen.getWindow().getDecorView());
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
