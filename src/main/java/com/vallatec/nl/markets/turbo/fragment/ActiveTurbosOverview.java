@@ -108,12 +108,14 @@ public class ActiveTurbosOverview extends Fragment implements AdapterView.OnItem
         adapter.resumeUpdating();
         adapter.notifyDataSetChanged();
         adapter.updateNow();
+        ((TurboBaseAdapter) adapter).movedToForeground();
         super.onResume();
     }
 
     @Override
     public void onPause() {
         adapter.stopUpdating();
+        ((TurboBaseAdapter) adapter).movedToBackground();
         super.onPause();
     }
 

@@ -166,7 +166,7 @@ public abstract class TurboBaseAdapter extends TurboRelatedAdapter<TurboModel> i
 
             // The dialog's own view gives the count, so the number shown is the totalResultCount
             // of the most recent notification.
-            final ChoiceDialog d = new ChoiceDialog(Application.getContext(), R.string.dialog_alert);
+            final ChoiceDialog d = new ChoiceDialog(Application.getActivity(), R.string.dialog_alert);
             d.getTextView().setText(
                     String.format(Application.getContext().getString(R.string.dialog_new_turbos), newTurbosFound));
             d.getCancelButton().setOnClickListener(new AbstractOnClickListener(d)
