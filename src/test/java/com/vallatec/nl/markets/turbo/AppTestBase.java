@@ -9,14 +9,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.vallatec.nl.markets.turbo.util.TurboUpdater;
+
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
 
 import nl.obvorix.framework.database.Database;
+import nl.obvorix.framework.threading.CustomRunnable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -164,5 +168,42 @@ public abstract class AppTestBase {
     protected static void click(Activity activity, String text) {
         waitForText(activity, text).performClick();
         idle();
+    }
+
+    /**
+     * Runs work on a BackgroundManager thread, where the framework wants database and network
+     * calls, waits for it and returns its result.
+     */
+    @SuppressWarnings("unchecked")
+    protected static <T> T background(Callable<T> work) {
+        final AtomicReference<Object[]> done = new AtomicReference<Object[]>();
+        Application.getBackgroundManager().addTask(new CustomRunnable() {
+            @Override
+            public void runCode() {
+                try {
+                    done.set(new Object[]{work.call(), null});
+                } catch (Exception e) {
+                    done.set(new Object[]{null, e});
+                }
+            }
+        });
+        waitFor(() -> done.get() != null, 10000);
+        if (done.get()[1] != null) {
+            throw new AssertionError(done.get()[1]);
+        }
+        return (T) done.get()[0];
+    }
+
+    /**
+     * The BackgroundManager's threads outlive a test; cancels the repeating updates the test's
+     * screens left with TurboUpdater so they do not deliver into the next test.
+     */
+    @After
+    public void cancelUpdates() throws Exception {
+        Field tasks = TurboUpdater.class.getDeclaredField("tasks");
+        tasks.setAccessible(true);
+        for (Object task : ((Map<?, ?>) tasks.get(TurboUpdater.getInstance())).values()) {
+            ((CustomRunnable) task).cancel();
+        }
     }
 }

@@ -1,0 +1,143 @@
+package com.vallatec.nl.markets.turbo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.urbanairship.push.PushManager;
+import com.vallatec.nl.markets.turbo.factory.AlertFactory;
+import com.vallatec.nl.markets.turbo.factory.PortfolioItemFactory;
+import com.vallatec.nl.markets.turbo.factory.PortfolioItemTransactionFactory;
+import com.vallatec.nl.markets.turbo.factory.TurboFactory;
+import com.vallatec.nl.markets.turbo.models.AlertModel;
+import com.vallatec.nl.markets.turbo.models.PortfolioItemModel;
+import com.vallatec.nl.markets.turbo.models.PortfolioItemTransactionModel;
+import com.vallatec.nl.markets.turbo.models.TurboModel;
+import com.vallatec.nl.markets.turbo.util.TurboCache;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import nl.obvorix.framework.threading.GenericCallbackAdapter;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/** The local database through its factories, called on background threads as the screens do. */
+public class DatabaseTest extends AppTestBase {
+
+    private TurboModel turbo;
+
+    private static Object factory(int index) {
+        return Application.getDatabase("turbo").getFactory(index);
+    }
+
+    private static TurboFactory turbos() {
+        return (TurboFactory) factory(0);
+    }
+
+    @Before
+    public void openApp() throws Exception {
+        launchHome();
+        turbo = new TurboModel();
+        turbo.setData(TurbosTest.newTurbo("NL00TEST0003"));
+        // As every turbo the screens show comes from the server through the cache.
+        TurboCache.getInstance().addTurboToCache(turbo);
+    }
+
+    /** Runs an alert factory call that reports through a callback and returns what it reported. */
+    private static Boolean reported(java.util.function.Consumer<GenericCallbackAdapter<Boolean>> call) {
+        AtomicReference<Boolean> result = new AtomicReference<Boolean>();
+        background(() -> {
+            call.accept(new GenericCallbackAdapter<Boolean>() {
+                @Override
+                public void executeCallback(Boolean success) {
+                    result.set(success);
+                }
+            });
+            return null;
+        });
+        waitFor(() -> result.get() != null, 10000);
+        return result.get();
+    }
+
+    /** The counter as stored; reading past the cache replaces the cached turbo, so it is put back. */
+    private int storedAlertCount() {
+        int count = background(() -> turbos().getByIsin("NL00TEST0003", false).getAlertCount());
+        TurboCache.getInstance().addTurboToCache(turbo);
+        return count;
+    }
+
+    @Test
+    public void aFavouriteIsStoredReadBackAndDroppedWhenItHasNoRelations() {
+        turbo.setFavorite(true);
+        background(() -> { turbos().addOrRemoveFavorite(turbo); return null; });
+        TurboModel stored = background(() -> turbos().getByIsin("NL00TEST0003", false));
+        assertTrue(stored.isFavorite());
+        assertEquals("Turbo Long AEX 0003", stored.getTitle());
+
+        turbo.setFavorite(false);
+        background(() -> { turbos().addOrRemoveFavorite(turbo); return null; });
+        assertFalse(background(() -> turbos().hasIsin("NL00TEST0003")));
+    }
+
+    @Test
+    public void anAlertIsStoredWithItsTurbosCounterUpdatedAndDeleted() {
+        AlertFactory alerts = (AlertFactory) factory(1);
+        AlertModel alert = new AlertModel();
+        turbo.setFavorite(true);
+        background(() -> {
+            turbos().concretize(turbo);
+            alert.setTurboId(turbo.getId());
+            alert.setTurbo(turbo);
+            turbo.setAlert(alert);
+            alert.setType(0);
+            alert.setLimits(20f, 30f);
+            alert.setPushId(PushManager.shared().getPreferences().getPushId());
+            return null;
+        });
+        assertTrue(reported(callback -> alerts.insert(alert, callback)));
+        assertEquals(1, storedAlertCount());
+
+        // The screens read the stored alert back through the turbo before editing it.
+        AlertModel stored = background(() -> turbos().enrich(turbo, TurboFactory.OPTIONS_ALERT_MODEL).getAlert());
+        AlertModel changed = new AlertModel(stored);
+        changed.setLimits(20f, 35f);
+        assertTrue(reported(callback -> alerts.update(changed, new AlertModel(stored), callback)));
+        assertEquals(35f, background(() -> alerts.getByTurboId(turbo.getId()).get(0).getUpperLimit()), 0f);
+
+        // No favourite any more, but the alert keeps the turbo stored.
+        turbo.setFavorite(false);
+        background(() -> { turbos().addOrRemoveFavorite(turbo); return null; });
+        assertTrue(background(() -> turbos().hasIsin("NL00TEST0003")));
+
+        assertTrue(reported(callback -> alerts.deleteComplete(stored.getAlertId(), callback)));
+        assertTrue(background(() -> alerts.getByTurboId(turbo.getId()).isEmpty()));
+        assertEquals(0, storedAlertCount());
+    }
+
+    @Test
+    public void aBuyAndASellGiveThePortfolioItemsSharesAndAveragePrice() {
+        PortfolioItemFactory items = (PortfolioItemFactory) factory(2);
+        PortfolioItemTransactionFactory transactions = (PortfolioItemTransactionFactory) factory(3);
+        int itemId = background(() -> {
+            turbo.setId((int) turbos().insert(turbo));
+            PortfolioItemModel item = new PortfolioItemModel();
+            item.fillDefaultValues(turbo);
+            return (int) items.insert(item);
+        });
+        float[][] trades = {{1, 10, 2f}, {1, 10, 4f}, {0, 5, 5f}};
+        for (float[] trade : trades) {
+            PortfolioItemTransactionModel transaction = new PortfolioItemTransactionModel();
+            transaction.setPortfolioItemId(itemId);
+            transaction.setBuy(trade[0] == 1);
+            transaction.setShares(trade[1]);
+            transaction.setPrice(trade[2]);
+            transaction.setDate(System.currentTimeMillis());
+            background(() -> transactions.insert(transaction));
+        }
+        PortfolioItemModel item = background(() -> items.getById(itemId));
+        assertEquals(15f, item.getTotalSharesBought(), 0.001f);
+        assertEquals(3f, item.getAvgAcquisitionPrice(), 0.001f);
+        assertEquals(1, (int) background(() -> turbos().getByIsin("NL00TEST0003", false).getPortfolioCount()));
+    }
+}
