@@ -4,12 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.vallatec.nl.markets.turbo.util.TurboUpdater;
@@ -235,7 +239,7 @@ public abstract class AppTestBase {
             root.findViewsWithText(described, text, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
             view = described.isEmpty() ? null : described.get(0);
         }
-        return view;
+        return view != null ? view : image(root, text);
     }
 
     private static void press(View view) {
@@ -285,5 +289,66 @@ public abstract class AppTestBase {
         for (Object task : ((Map<?, ?>) tasks.get(TurboUpdater.getInstance())).values()) {
             ((CustomRunnable) task).cancel();
         }
+    }
+
+    /** The shown image (e.g. a top-bar button) whose drawable has this resource name, e.g. icon_new, or null. */
+    private static View image(View view, String name) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
+            int id = shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
+            if (id > 0 && name.equals(view.getResources().getResourceEntryName(id))) {
+                return view;
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = image(((ViewGroup) view).getChildAt(i), name);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Fills in the form field that follows the label with this text: an edit box gets the value,
+     * a spinner selects the entry that reads value.
+     */
+    protected static void type(Activity activity, String label, String value) {
+        List<TextView> shown = texts(activity.getWindow().getDecorView());
+        int i = shown.indexOf(waitForText(activity, label)) + 1;
+        while (!(shown.get(i) instanceof EditText || shown.get(i).getParent() instanceof Spinner)) {
+            i++;
+        }
+        if (shown.get(i) instanceof EditText) {
+            shown.get(i).setText(value);
+        } else {
+            Spinner spinner = (Spinner) shown.get(i).getParent();
+            for (int position = 0; position < spinner.getCount(); position++) {
+                if (value.equals(String.valueOf(spinner.getItemAtPosition(position)))) {
+                    spinner.setSelection(position);
+                }
+            }
+        }
+        idle();
+    }
+
+    /** As on a device when a screen starts another: the screen below pauses. */
+    protected static void pause(Activity activity) {
+        new Instrumentation().callActivityOnPause(activity);
+        idle();
+    }
+
+    /** As on a device when the screen in front has finished: the screen below resumes. */
+    protected static void resume(Activity activity) {
+        new Instrumentation().callActivityOnResume(activity);
+        idle();
+    }
+
+    static {
+        // As on a device: a spinner tells its listener of a new selection when it lays out, not
+        // at once on every setSelection (the app's forms select from within their listeners).
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
     }
 }

@@ -16,6 +16,7 @@ import java.util.Deque;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The program's start (README): launches the app from its launcher activity against the
@@ -26,6 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
  * -Dqualifiers=nl for the Dutch locale.
  */
 public class Start extends AppTestBase {
+
+    private static int toasts;
 
     @Test
     public void start() throws Exception {
@@ -45,21 +48,37 @@ public class Start extends AppTestBase {
                 continue;
             }
             System.out.println("-> tap \"" + tap.trim() + "\"");
-            tap(screen, tap.trim());
+            if (tap.contains("=")) {
+                type(screen, tap.substring(0, tap.indexOf('=')).trim(), tap.substring(tap.indexOf('=') + 1).trim());
+            } else {
+                tap(screen, tap.trim());
+            }
+            settle();
             if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null) {
                 below.push(screen);
+                pause(screen);
                 screen = next(screen);
             } else if (screen.isFinishing() && !below.isEmpty()) {
                 screen = below.pop();
+                resume(screen);
             }
             print(screen);
         }
     }
 
-    private static void print(Activity screen) throws InterruptedException {
+    /** Gives the screens two seconds to do what the last tap started (loading, saving). */
+    private static void settle() throws InterruptedException {
         for (int i = 0; i < 40; i++) {
             idle();
             Thread.sleep(50);
+        }
+    }
+
+    private static void print(Activity screen) throws InterruptedException {
+        settle();
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("== toast: " + ShadowToast.getTextOfLatestToast());
         }
         System.out.println("== " + screen.getClass().getSimpleName() + (shadowOf(screen).isTaskMovedToBack() ? " (app left: task moved to back)" : ""));
         printTexts(screen.getWindow().getDecorView());
