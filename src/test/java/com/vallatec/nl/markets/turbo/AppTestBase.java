@@ -10,6 +10,9 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.vallatec.nl.markets.turbo.util.TurboUpdater;
@@ -25,6 +28,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import nl.obvorix.framework.database.Database;
+import nl.obvorix.framework.threading.BackgroundManager;
 import nl.obvorix.framework.threading.CustomRunnable;
 
 import org.json.JSONObject;
@@ -233,7 +237,7 @@ public abstract class AppTestBase {
         if (view == null) {
             ArrayList<View> described = new ArrayList<View>();
             root.findViewsWithText(described, text, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-            view = described.isEmpty() ? null : described.get(0);
+            view = described.isEmpty() ? icon(root, text) : described.get(0);
         }
         return view;
     }
@@ -285,5 +289,66 @@ public abstract class AppTestBase {
         for (Object task : ((Map<?, ?>) tasks.get(TurboUpdater.getInstance())).values()) {
             ((CustomRunnable) task).cancel();
         }
+        // The scheduler hands a cancelled task back within a second; once the app has ended it
+        // cannot, and its thread would then spin on that task for good.
+        Field scheduled = BackgroundManager.class.getDeclaredField("scheduledTasks");
+        scheduled.setAccessible(true);
+        List<?> queue = (List<?>) scheduled.get(Application.getBackgroundManager());
+        waitFor(() -> {
+            try {
+                return new ArrayList<Object>(queue).stream().noneMatch(task -> ((CustomRunnable) task).isCanceled());
+            } catch (RuntimeException e) {
+                return false;
+            }
+        }, 5000);
+    }
+
+    /**
+     * The shown image whose icon is named icon_ plus the text in lower case (the word drawn on it),
+     * e.g. "Save" for the top-bar button showing icon_save, or null.
+     */
+    private static View icon(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof ImageView && ((ImageView) root).getDrawable() != null) {
+            int id = shadowOf(((ImageView) root).getDrawable()).getCreatedFromResId();
+            return id > 0 && root.getResources().getResourceEntryName(id).equals("icon_" + text.toLowerCase()) ? root : null;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = icon(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Fills in a form field by the text shown at it: the spinner showing label selects the item
+     * value; otherwise the text field after the label gets value.
+     */
+    protected static void enter(Activity activity, String label, String value) {
+        View view = waitForText(activity, label);
+        for (View up = view; up.getParent() instanceof View; up = (View) up.getParent()) {
+            if (up instanceof Spinner) {
+                Spinner spinner = (Spinner) up;
+                for (int i = 0; i < spinner.getCount(); i++) {
+                    if (value.equals(String.valueOf(spinner.getItemAtPosition(i)))) {
+                        spinner.setSelection(i);
+                    }
+                }
+                idle();
+                return;
+            }
+        }
+        ViewGroup row = (ViewGroup) view.getParent();
+        for (int i = row.indexOfChild(view) + 1; i < row.getChildCount(); i++) {
+            if (row.getChildAt(i) instanceof EditText) {
+                ((EditText) row.getChildAt(i)).setText(value);
+                return;
+            }
+        }
+        throw new AssertionError("no field after " + label);
     }
 }

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
  * The program's start (README): launches the app from its launcher activity against the
  * replacement server with its shipped data and prints each screen it reaches. The property taps
  * (comma-separated texts) taps through the screens, e.g. -Dtaps=Next,Turbos: buttons, list rows,
- * dialog buttons, menu items and Back (see tap). -Doffline=true starts with the server stopped and
+ * dialog buttons, menu items and Back (see tap); a tap label=value fills in a form field (see enter). -Doffline=true starts with the server stopped and
  * the device reporting no network. The property qualifiers sets the device configuration, e.g.
  * -Dqualifiers=nl for the Dutch locale.
  */
@@ -39,13 +39,20 @@ public class Start extends AppTestBase {
         }
         Activity screen = launch();
         Deque<Activity> below = new ArrayDeque<Activity>();
+        settle();
         print(screen);
         for (String tap : System.getProperty("taps", "").split(",")) {
             if (tap.trim().isEmpty()) {
                 continue;
             }
             System.out.println("-> tap \"" + tap.trim() + "\"");
-            tap(screen, tap.trim());
+            String[] field = tap.split("=", 2);
+            if (field.length == 2) {
+                enter(screen, field[0].trim(), field[1].trim());
+            } else {
+                tap(screen, tap.trim());
+            }
+            settle();
             if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null) {
                 below.push(screen);
                 screen = next(screen);
@@ -56,11 +63,15 @@ public class Start extends AppTestBase {
         }
     }
 
-    private static void print(Activity screen) throws InterruptedException {
+    /** Lets the screen's background work (loading, saving) finish. */
+    private static void settle() throws InterruptedException {
         for (int i = 0; i < 40; i++) {
             idle();
             Thread.sleep(50);
         }
+    }
+
+    private static void print(Activity screen) {
         System.out.println("== " + screen.getClass().getSimpleName() + (shadowOf(screen).isTaskMovedToBack() ? " (app left: task moved to back)" : ""));
         printTexts(screen.getWindow().getDecorView());
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -109,7 +109,9 @@ public class AlertFactoryInsert {
                             @Override
                             public void runCode() {
                                 // A null remote id means the service rejected the alert, so the
-                                // local row is removed to keep both sides consistent.
+                                // local row is removed to keep both sides consistent, and the
+                                // turbo no longer points at it.
+                                alert.getTurbo().setAlert(null);
                                 alertFactory.deleteLocal(id);
                             }
 
