@@ -6,10 +6,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.vallatec.nl.markets.turbo.util.TurboUpdater;
@@ -101,7 +103,7 @@ public abstract class AppTestBase {
         }
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            T activity = (T) Robolectric.buildActivity(cls, intent).setup().get();
+            T activity = (T) Robolectric.buildActivity(cls, crossed(intent)).setup().get();
             idle();
             return activity;
         } catch (ClassNotFoundException e) {
@@ -235,7 +237,7 @@ public abstract class AppTestBase {
             root.findViewsWithText(described, text, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
             view = described.isEmpty() ? null : described.get(0);
         }
-        return view;
+        return view != null ? view : findImage(root, text);
     }
 
     private static void press(View view) {
@@ -285,5 +287,53 @@ public abstract class AppTestBase {
         for (Object task : ((Map<?, ?>) tasks.get(TurboUpdater.getInstance())).values()) {
             ((CustomRunnable) task).cancel();
         }
+    }
+
+    /**
+     * An intent as the started screen gets it from the system: its extras cross in a parcel, so
+     * the screen works on copies of the objects put in them.
+     */
+    protected static Intent crossed(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
+    }
+
+    /**
+     * Goes back from a finished screen to the one below it as the system does: a screen that was
+     * started for a result gets the finished one's result code and data.
+     */
+    protected static <T extends Activity> T returnTo(T below, Activity finished) {
+        if (finished.getIntent().hasExtra("requestCode")) {
+            Intent data = shadowOf(finished).getResultIntent();
+            shadowOf(below).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), data == null ? null : crossed(data));
+            idle();
+        }
+        return below;
+    }
+
+    /** A shown image without text or description, by the name of the drawable it shows (e.g. icon_filter). */
+    private static View findImage(View view, String name) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
+            int id = shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
+            if (id > 0 && name.equals(view.getResources().getResourceEntryName(id))) {
+                return view;
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View image = findImage(((ViewGroup) view).getChildAt(i), name);
+            if (image != null) {
+                return image;
+            }
+        }
+        return null;
     }
 }

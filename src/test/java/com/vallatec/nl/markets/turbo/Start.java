@@ -8,6 +8,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.util.ArrayDeque;
@@ -21,7 +22,9 @@ import org.robolectric.shadows.ShadowDialog;
  * The program's start (README): launches the app from its launcher activity against the
  * replacement server with its shipped data and prints each screen it reaches. The property taps
  * (comma-separated texts) taps through the screens, e.g. -Dtaps=Next,Turbos: buttons, list rows,
- * dialog buttons, menu items and Back (see tap). -Doffline=true starts with the server stopped and
+ * dialog buttons, menu items, images by their drawable's name and Back (see tap); a tap "=text"
+ * types the text into the first field. A screen that finishes hands its result to the one
+ * below. -Doffline=true starts with the server stopped and
  * the device reporting no network. The property qualifiers sets the device configuration, e.g.
  * -Dqualifiers=nl for the Dutch locale.
  */
@@ -45,12 +48,21 @@ public class Start extends AppTestBase {
                 continue;
             }
             System.out.println("-> tap \"" + tap.trim() + "\"");
-            tap(screen, tap.trim());
+            if (tap.trim().startsWith("=")) {
+                for (TextView field : texts(screen.getWindow().getDecorView())) {
+                    if (field instanceof EditText) {
+                        field.setText(tap.trim().substring(1));
+                        break;
+                    }
+                }
+            } else {
+                tap(screen, tap.trim());
+            }
             if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null) {
                 below.push(screen);
                 screen = next(screen);
             } else if (screen.isFinishing() && !below.isEmpty()) {
-                screen = below.pop();
+                screen = returnTo(below.pop(), screen);
             }
             print(screen);
         }
