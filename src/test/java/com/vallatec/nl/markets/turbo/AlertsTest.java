@@ -69,14 +69,14 @@ public class AlertsTest extends AppTestBase {
         return detail;
     }
 
-    /** The top-bar button (New or Edit) opens the form; fields are label/value pairs; Save. */
+    /** The top-bar button (icon_new or icon_edit) opens the form; fields are label/value pairs; save. */
     private AlertDetailActivity save(Activity detail, String button, String... fields) {
         tap(detail, button);
         AlertDetailActivity form = next(detail);
         for (int i = 0; i < fields.length; i += 2) {
             enter(form, fields[i], fields[i + 1]);
         }
-        tap(form, "Save");
+        tap(form, "icon_save");
         return form;
     }
 
@@ -98,17 +98,17 @@ public class AlertsTest extends AppTestBase {
         tap(detail, "Alert");
         waitForText(detail, NO_ALERT);
 
-        AlertDetailActivity form = save(detail, "New");
+        AlertDetailActivity form = save(detail, "icon_new");
         waitFor(() -> "Enter a lower limit, an upper limit or both.".equals(ShadowToast.getTextOfLatestToast()), 10000);
         enter(form, "Lower limit", "2");
         enter(form, "Upper limit", "1");
-        tap(form, "Save");
+        tap(form, "icon_save");
         waitFor(() -> "The lower limit must be below the upper limit.".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertTrue(stored().isEmpty() && server.alertsOf(pushId()).isEmpty() && !form.isFinishing());
 
         enter(form, "Lower limit", "1");
         enter(form, "Upper limit", "1,5");
-        tap(form, "Save");
+        tap(form, "icon_save");
         waitFor(() -> !stored().isEmpty() && stored().get(0).isSynched(), 10000);
         assertTrue(form.isFinishing());
         assertEquals("[{\"uid\":1,\"isin\":\"NL00TEST0001\",\"type\":0,\"low\":1,\"high\":1.5}]", server.alertsOf(pushId()).toString());
@@ -124,13 +124,13 @@ public class AlertsTest extends AppTestBase {
         HomeActivity home = launchHome();
         seed("NL00TEST0002", 0, 1f, 1.5f);
         TurboDetailActivity detail = fromOverview(home, "Turbo Long AEX 0002");
-        tap(detail, "Edit");
+        tap(detail, "icon_edit");
         AlertDetailActivity form = next(detail);
         waitForText(form, "1.00");
         waitForText(form, "1.50");
         enter(form, "Bid price", "Ask price");
         enter(form, "Upper limit", "");
-        tap(form, "Save");
+        tap(form, "icon_save");
         waitFor(() -> server.alertsOf(pushId()).toString().equals("[{\"uid\":1,\"isin\":\"NL00TEST0002\",\"type\":1,\"low\":1}]"), 10000);
         waitForText(detail, "Ask 1.26 (Long)");
         assertNull(stored().get(0).getUpperLimit());
@@ -173,12 +173,12 @@ public class AlertsTest extends AppTestBase {
         TurboDetailActivity detail = fromOverview(home, "Turbo Long AEX 0002");
         server.refuseAlerts(true);
 
-        save(detail, "Edit", "Lower limit", "0,5");
+        save(detail, "icon_edit", "Lower limit", "0,5");
         waitFor(() -> "The alert change could not be saved on the server and was undone.".equals(notification()), 10000);
         waitForText(detail, "1");
         assertEquals(1f, stored().get(0).getLowerLimit(), 0);
 
-        tap(detail, "Edit");
+        tap(detail, "icon_edit");
         AlertDetailActivity form = next(detail);
         tap(form, "Delete alert");
         tap(form, "OK");
@@ -191,7 +191,7 @@ public class AlertsTest extends AppTestBase {
         tap(detail, "OK");
         waitForText(detail, NO_ALERT);
         server.refuseAlerts(true);
-        save(detail, "New", "Bid price", "Status");
+        save(detail, "icon_new", "Bid price", "Status");
         waitFor(() -> "The alert could not be registered with the server and was not saved.".equals(notification()), 10000);
         waitForText(detail, NO_ALERT);
         assertTrue(stored().isEmpty());
