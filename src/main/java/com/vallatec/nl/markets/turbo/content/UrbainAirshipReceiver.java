@@ -15,10 +15,13 @@ public class UrbainAirshipReceiver extends BroadcastReceiver {
 
 	public static final long PHONE_ID_CHECK_INTERVAL = 15000;
 
+	private static Integer phoneIdCheck;
+
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if (PushManager.ACTION_REGISTERED.equals(intent.getAction())) {
-			TurboUpdater.getInstance().addUpdatePhoneIdTask(PHONE_ID_CHECK_INTERVAL);
+		// Push may be switched on again later; the check that runs already goes on.
+		if (PushManager.ACTION_REGISTERED.equals(intent.getAction()) && !TurboUpdater.getInstance().isTaskRunning(phoneIdCheck)) {
+			phoneIdCheck = TurboUpdater.getInstance().addUpdatePhoneIdTask(PHONE_ID_CHECK_INTERVAL);
 		}
 	}
 }
