@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import nl.obvorix.framework.database.Database;
+import nl.obvorix.framework.threading.BackgroundManager;
 import nl.obvorix.framework.threading.CustomRunnable;
 
 import org.json.JSONObject;
@@ -105,7 +107,7 @@ public abstract class AppTestBase {
         }
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            T activity = (T) Robolectric.buildActivity(cls, intent).setup().get();
+            T activity = (T) Robolectric.buildActivity(cls, crossed(intent)).setup().get();
             idle();
             return activity;
         } catch (ClassNotFoundException e) {
@@ -239,7 +241,7 @@ public abstract class AppTestBase {
             root.findViewsWithText(described, text, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
             view = described.isEmpty() ? null : described.get(0);
         }
-        return view != null ? view : image(root, text);
+        return view != null ? view : findImage(root, text);
     }
 
     private static void press(View view) {
@@ -289,10 +291,50 @@ public abstract class AppTestBase {
         for (Object task : ((Map<?, ?>) tasks.get(TurboUpdater.getInstance())).values()) {
             ((CustomRunnable) task).cancel();
         }
+        // The scheduler hands a cancelled task back within a second; once the app has ended it
+        // cannot, and its thread would then spin on that task for good.
+        Field scheduled = BackgroundManager.class.getDeclaredField("scheduledTasks");
+        scheduled.setAccessible(true);
+        List<?> queue = (List<?>) scheduled.get(Application.getBackgroundManager());
+        waitFor(() -> {
+            try {
+                return new ArrayList<Object>(queue).stream().noneMatch(task -> ((CustomRunnable) task).isCanceled());
+            } catch (RuntimeException e) {
+                return false;
+            }
+        }, 5000);
     }
 
-    /** The shown image (e.g. a top-bar button) whose drawable has this resource name, e.g. icon_new, or null. */
-    private static View image(View view, String name) {
+    /**
+     * An intent as the started screen gets it from the system: its extras cross in a parcel, so
+     * the screen works on copies of the objects put in them.
+     */
+    protected static Intent crossed(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
+    }
+
+    /**
+     * Goes back from a finished screen to the one below it as the system does: a screen that was
+     * started for a result gets the finished one's result code and data.
+     */
+    protected static <T extends Activity> T returnTo(T below, Activity finished) {
+        if (finished.getIntent().hasExtra("requestCode")) {
+            Intent data = shadowOf(finished).getResultIntent();
+            shadowOf(below).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), data == null ? null : crossed(data));
+            idle();
+        }
+        return below;
+    }
+
+    /** A shown image without text or description, by the name of the drawable it shows (e.g. icon_filter). */
+    private static View findImage(View view, String name) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
@@ -303,35 +345,40 @@ public abstract class AppTestBase {
             }
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = image(((ViewGroup) view).getChildAt(i), name);
-            if (found != null) {
-                return found;
+            View image = findImage(((ViewGroup) view).getChildAt(i), name);
+            if (image != null) {
+                return image;
             }
         }
         return null;
     }
 
     /**
-     * Fills in the form field that follows the label with this text: an edit box gets the value,
-     * a spinner selects the entry that reads value.
+     * Fills in a form field by the text shown at it: the spinner showing label selects the item
+     * value; otherwise the text field after the label gets value.
      */
-    protected static void type(Activity activity, String label, String value) {
-        List<TextView> shown = texts(activity.getWindow().getDecorView());
-        int i = shown.indexOf(waitForText(activity, label)) + 1;
-        while (!(shown.get(i) instanceof EditText || shown.get(i).getParent() instanceof Spinner)) {
-            i++;
-        }
-        if (shown.get(i) instanceof EditText) {
-            shown.get(i).setText(value);
-        } else {
-            Spinner spinner = (Spinner) shown.get(i).getParent();
-            for (int position = 0; position < spinner.getCount(); position++) {
-                if (value.equals(String.valueOf(spinner.getItemAtPosition(position)))) {
-                    spinner.setSelection(position);
+    protected static void enter(Activity activity, String label, String value) {
+        View view = waitForText(activity, label);
+        for (View up = view; up.getParent() instanceof View; up = (View) up.getParent()) {
+            if (up instanceof Spinner) {
+                Spinner spinner = (Spinner) up;
+                for (int i = 0; i < spinner.getCount(); i++) {
+                    if (value.equals(String.valueOf(spinner.getItemAtPosition(i)))) {
+                        spinner.setSelection(i);
+                    }
                 }
+                idle();
+                return;
             }
         }
-        idle();
+        ViewGroup row = (ViewGroup) view.getParent();
+        for (int i = row.indexOfChild(view) + 1; i < row.getChildCount(); i++) {
+            if (row.getChildAt(i) instanceof EditText) {
+                ((EditText) row.getChildAt(i)).setText(value);
+                return;
+            }
+        }
+        throw new AssertionError("no field after " + label);
     }
 
     /** As on a device when a screen starts another: the screen below pauses. */
@@ -348,7 +395,7 @@ public abstract class AppTestBase {
 
     static {
         // As on a device: a spinner tells its listener of a new selection when it lays out, not
-        // at once on every setSelection (the app's forms select from within their listeners).
+        // at once on every setSelection (the transaction form selects from within its listener).
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
     }
 }

@@ -128,14 +128,18 @@ public class PortfolioTest extends AppTestBase {
         Activity form = newTransaction(detail);
         assertEquals("11.85", from(form, "Price per share (€)").get(1));
         save(form, false);
-        type(form, "Shares", "10");
-        type(form, "Price per share (€)", "0");
+        enter(form, "Buy", "Sell"); // none held
+        enter(form, "Shares", "5");
+        save(form, false);
+        enter(form, "Sell", "Buy");
+        enter(form, "Shares", "10");
+        enter(form, "Price per share (€)", "0");
         save(form, false);
         assertEquals("The transaction could not be saved: enter the shares (no more than you hold when selling) and a price above zero.",
                 ShadowToast.getTextOfLatestToast());
-        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals(3, ShadowToast.shownToastCount());
         assertNull(item());
-        type(form, "Price per share (€)", "11.85");
+        enter(form, "Price per share (€)", "11.85");
         click(form, new SimpleDateFormat("dd-MM-yyyy").format(new Date()));
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2026, 0, 15);
@@ -181,9 +185,9 @@ public class PortfolioTest extends AppTestBase {
         Activity form = open(overview);
         waitForText(form, "Edit transaction");
         assertEquals(List.of("Sell", "Shares", "3", "Price per share (€)", "12.50", "Date", "20-01-2026", "Delete"), from(form, "Sell"));
-        type(form, "Shares", "13"); // more than the 12 held
+        enter(form, "Shares", "13"); // more than the 12 held
         save(form, false);
-        type(form, "Shares", "4");
+        enter(form, "Shares", "4");
         save(form, true);
         resume(overview);
         waitForText(overview, "€ 50.00");

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.util.ArrayDeque;
@@ -22,7 +23,10 @@ import org.robolectric.shadows.ShadowToast;
  * The program's start (README): launches the app from its launcher activity against the
  * replacement server with its shipped data and prints each screen it reaches. The property taps
  * (comma-separated texts) taps through the screens, e.g. -Dtaps=Next,Turbos: buttons, list rows,
- * dialog buttons, menu items and Back (see tap). -Doffline=true starts with the server stopped and
+ * dialog buttons, menu items, images by their drawable's name and Back (see tap); a tap "=text"
+ * types the text into the first field, "label=value" fills in the field at label or picks value
+ * in the spinner showing label (see enter). A screen that finishes hands its result to the one
+ * below, which pauses while it is covered; toasts print. -Doffline=true starts with the server stopped and
  * the device reporting no network. The property qualifiers sets the device configuration, e.g.
  * -Dqualifiers=nl for the Dutch locale.
  */
@@ -42,14 +46,22 @@ public class Start extends AppTestBase {
         }
         Activity screen = launch();
         Deque<Activity> below = new ArrayDeque<Activity>();
+        settle();
         print(screen);
         for (String tap : System.getProperty("taps", "").split(",")) {
             if (tap.trim().isEmpty()) {
                 continue;
             }
             System.out.println("-> tap \"" + tap.trim() + "\"");
-            if (tap.contains("=")) {
-                type(screen, tap.substring(0, tap.indexOf('=')).trim(), tap.substring(tap.indexOf('=') + 1).trim());
+            if (tap.trim().startsWith("=")) {
+                for (TextView field : texts(screen.getWindow().getDecorView())) {
+                    if (field instanceof EditText) {
+                        field.setText(tap.trim().substring(1));
+                        break;
+                    }
+                }
+            } else if (tap.contains("=")) {
+                enter(screen, tap.substring(0, tap.indexOf('=')).trim(), tap.substring(tap.indexOf('=') + 1).trim());
             } else {
                 tap(screen, tap.trim());
             }
@@ -59,14 +71,15 @@ public class Start extends AppTestBase {
                 pause(screen);
                 screen = next(screen);
             } else if (screen.isFinishing() && !below.isEmpty()) {
-                screen = below.pop();
+                screen = returnTo(below.pop(), screen);
                 resume(screen);
+                settle();
             }
             print(screen);
         }
     }
 
-    /** Gives the screens two seconds to do what the last tap started (loading, saving). */
+    /** Lets the screen's background work (loading, saving) finish. */
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 40; i++) {
             idle();
@@ -74,8 +87,7 @@ public class Start extends AppTestBase {
         }
     }
 
-    private static void print(Activity screen) throws InterruptedException {
-        settle();
+    private static void print(Activity screen) {
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
             System.out.println("== toast: " + ShadowToast.getTextOfLatestToast());

@@ -371,11 +371,11 @@ public class PortfolioItemTransactionDetail extends Fragment implements AdapterV
 				throw new IllegalValueException( "shares can not be lower then one!" );
 			}
 
-			// When portfolioItem is set and action is SELL check if shares is lower then max shares
-			if ( portfolioItem != null )
+			// When action is SELL check if shares is lower then max shares (none are held without a portfolioItem)
+			if ( portfolioItem != null || transactionType.getSelectedItemPosition() == 1 )
 			{
 				// Shares always counted with the current total shares bought
-				float tmpPortSharesShares = portfolioItem.getTotalSharesBought();
+				float tmpPortSharesShares = portfolioItem != null ? portfolioItem.getTotalSharesBought() : 0;
 
 				// Previous transaction was buy
 				if ( transaction != null && this.isOrigionalBuy )
