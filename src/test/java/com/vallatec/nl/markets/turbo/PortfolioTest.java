@@ -104,13 +104,6 @@ public class PortfolioTest extends AppTestBase {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    private Activity newTransaction(TurboDetailActivity detail) {
-        tap(detail, "icon_new");
-        Activity form = open(detail);
-        waitForText(form, "New transaction");
-        return form;
-    }
-
     /** The texts shown from the one with this text on, in screen order. */
     private static List<String> from(Activity screen, String first) {
         List<String> shown = new ArrayList<String>();
@@ -125,7 +118,9 @@ public class PortfolioTest extends AppTestBase {
     @Test
     public void aBuyWithItsDateRecordedOnThePortfolioTabShowsTheHoldingsFiguresAndBadInputSavesNothing() {
         TurboDetailActivity detail = portfolioTab();
-        Activity form = newTransaction(detail);
+        tap(detail, "icon_new");
+        Activity form = open(detail);
+        waitForText(form, "New transaction");
         assertEquals("11.85", from(form, "Price per share (€)").get(1));
         save(form, false);
         enter(form, "Buy", "Sell"); // none held
