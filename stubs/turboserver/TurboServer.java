@@ -21,7 +21,6 @@ import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -207,7 +206,7 @@ public class TurboServer {
             String method = ex.getRequestMethod();
             if ("POST".equals(method)) {
                 handlePost(ex);
-            } else if ("GET".equals(method) || "HEAD".equals(method)) {
+            } else if ("GET".equals(method)) {
                 handleImage(ex);
             } else {
                 send(ex, 405, "text/plain; charset=UTF-8", "Method not allowed".getBytes(StandardCharsets.UTF_8));
@@ -262,19 +261,11 @@ public class TurboServer {
             send(ex, 404, "text/plain; charset=UTF-8", "Not found".getBytes(StandardCharsets.UTF_8));
             return;
         }
-        String lower = name.toLowerCase(Locale.ROOT);
-        String type = lower.endsWith(".png") ? "image/png"
-                : lower.endsWith(".gif") ? "image/gif"
-                : lower.endsWith(".jpg") || lower.endsWith(".jpeg") ? "image/jpeg" : "application/octet-stream";
-        send(ex, 200, type, Files.readAllBytes(file.toPath()));
+        send(ex, 200, "image/png", Files.readAllBytes(file.toPath()));
     }
 
     private static void send(HttpExchange ex, int status, String contentType, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", contentType);
-        if ("HEAD".equals(ex.getRequestMethod())) {
-            ex.sendResponseHeaders(status, -1);
-            return;
-        }
         ex.sendResponseHeaders(status, body.length);
         OutputStream out = ex.getResponseBody();
         out.write(body);
@@ -291,26 +282,10 @@ public class TurboServer {
         return out.toByteArray();
     }
 
-    /**
-     * The text of the "json" field: from a multipart/form-data body (what the app sends), a
-     * url-encoded form, or a bare JSON body.
-     */
-    private static String jsonPart(String contentType, byte[] body) throws UnsupportedEncodingException {
-        String type = contentType == null ? "" : contentType.toLowerCase(Locale.ROOT);
-        if (type.startsWith("multipart/")) {
-            String boundary = param(contentType, "boundary");
-            return boundary == null ? null : multipartField(body, boundary, "json");
-        }
-        String text = new String(body, StandardCharsets.UTF_8);
-        if (type.startsWith("application/x-www-form-urlencoded")) {
-            for (String pair : text.split("&")) {
-                if (pair.startsWith("json=")) {
-                    return URLDecoder.decode(pair.substring(5), "UTF-8");
-                }
-            }
-            return null;
-        }
-        return text;
+    /** The text of the "json" field of the multipart/form-data body the app sends. */
+    private static String jsonPart(String contentType, byte[] body) {
+        String boundary = contentType == null ? null : param(contentType, "boundary");
+        return boundary == null ? null : multipartField(body, boundary, "json");
     }
 
     /** A parameter of a header value such as multipart/form-data; boundary="abc". */
