@@ -48,10 +48,6 @@ import org.json.JSONObject;
  */
 public class TurboServer {
 
-    /** The keys of a turbo item as TurboModel.setData/update reads them. */
-    private static final String[] TURBO_FIELDS = { "isin", "title", "categoryId", "type", "status", "stopLoss",
-            "financeLevel", "knockoutPayment", "leverage", "bid", "ask", "change", "startDate", "stopLossDate" };
-
     /** A search item: the app's fields plus underlying, which the app ignores. */
     private static final String[] SEARCH_FIELDS = { "isin", "title", "categoryId", "underlying", "type", "status",
             "stopLoss", "financeLevel", "knockoutPayment", "leverage", "bid", "ask", "change", "startDate",
@@ -60,10 +56,6 @@ public class TurboServer {
     /** A quote: identity, status and the fields that move with the market. */
     private static final String[] QUOTE_FIELDS = { "isin", "status", "bid", "ask", "change", "leverage", "stopLoss",
             "financeLevel", "knockoutPayment" };
-
-    /** Dutch-format numbers the app parses with replace(".","").replace(',','.'). */
-    private static final String[] NUMBER_FIELDS = { "stopLoss", "financeLevel", "knockoutPayment", "leverage", "bid",
-            "ask" };
 
     private static final String[] NEWS_FIELDS = { "timestamp", "title", "html", "description" };
 
@@ -81,15 +73,8 @@ public class TurboServer {
     private HttpServer server;
     private ExecutorService executor;
 
-    public TurboServer(File dataFile) {
-        JSONObject data;
-        try {
-            data = new JSONObject(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8));
-        } catch (IOException e) {
-            throw new IllegalArgumentException("Cannot read " + dataFile + ": " + e, e);
-        } catch (JSONException e) {
-            throw new IllegalArgumentException("Invalid JSON in " + dataFile + ": " + e.getMessage(), e);
-        }
+    public TurboServer(File dataFile) throws IOException, JSONException {
+        JSONObject data = new JSONObject(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8));
         this.imageDir = new File(dataFile.getAbsoluteFile().getParentFile(), "images");
         this.categories = data.optJSONArray("categories") != null ? data.optJSONArray("categories") : new JSONArray();
         this.news = data.optJSONArray("news") != null ? data.optJSONArray("news") : new JSONArray();
@@ -97,15 +82,7 @@ public class TurboServer {
 
         JSONArray list = data.optJSONArray("turbos");
         for (int i = 0; list != null && i < list.length(); i++) {
-            JSONObject turbo = list.optJSONObject(i);
-            if (turbo == null) {
-                throw new IllegalArgumentException("turbos[" + i + "] is not an object");
-            }
-            checkTurbo(turbo);
-            if (find(turbo.optString("isin")) != null) {
-                throw new IllegalArgumentException("Duplicate isin " + turbo.optString("isin"));
-            }
-            turbos.add(turbo);
+            turbos.add(list.getJSONObject(i));
         }
     }
 
@@ -136,7 +113,7 @@ public class TurboServer {
         }
     }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws IOException, JSONException {
         File dataFile = new File(args.length > 0 ? args[0] : "stubs/turboserver/data.json");
         int port = args.length > 1 ? Integer.parseInt(args[1]) : 8080;
         int actual = new TurboServer(dataFile).start(port);
@@ -147,16 +124,11 @@ public class TurboServer {
     /** Sets a new bid and ask (Dutch format, e.g. "1.234,56") and marks the turbo changed now. */
     public synchronized void setPrice(String isin, String bid, String ask) {
         JSONObject turbo = find(isin);
-        if (turbo == null) {
-            throw new IllegalArgumentException("Unknown isin " + isin);
-        }
         try {
             if (bid != null) {
-                checkNumber("bid", bid, false);
                 turbo.put("bid", bid);
             }
             if (ask != null) {
-                checkNumber("ask", ask, false);
                 turbo.put("ask", ask);
             }
         } catch (JSONException e) {
@@ -173,13 +145,8 @@ public class TurboServer {
         } catch (JSONException e) {
             throw new IllegalArgumentException(e);
         }
-        checkTurbo(copy);
-        String isin = copy.optString("isin");
-        if (find(isin) != null) {
-            throw new IllegalArgumentException("Duplicate isin " + isin);
-        }
         turbos.add(copy);
-        changedAt.put(isin, nowSeconds());
+        changedAt.put(copy.optString("isin"), nowSeconds());
     }
 
     /** Copies of the alerts the server holds for a device (uid, isin, type, low?, high?). */
@@ -754,42 +721,6 @@ public class TurboServer {
             out.put(item instanceof JSONObject ? copy((JSONObject) item, null) : item);
         }
         return out;
-    }
-
-    /** Refuses a turbo the app could not parse: every field present, numbers as Dutch strings. */
-    private static void checkTurbo(JSONObject turbo) {
-        for (String key : TURBO_FIELDS) {
-            if (turbo.isNull(key)) {
-                throw new IllegalArgumentException("Turbo " + turbo.optString("isin") + " lacks " + key);
-            }
-        }
-        String isin = turbo.optString("isin");
-        if (!(turbo.opt("isin") instanceof String) || isin.trim().isEmpty()) {
-            throw new IllegalArgumentException("Turbo without isin");
-        }
-        if (!(turbo.opt("status") instanceof Number) || !(turbo.opt("categoryId") instanceof Number)) {
-            throw new IllegalArgumentException("Turbo " + isin + ": status and categoryId must be ints");
-        }
-        if (!"L".equals(turbo.opt("type")) && !"S".equals(turbo.opt("type"))) {
-            throw new IllegalArgumentException("Turbo " + isin + ": type must be \"L\" or \"S\"");
-        }
-        for (String key : NUMBER_FIELDS) {
-            checkNumber(isin + " " + key, turbo.opt(key), false);
-        }
-        checkNumber(isin + " change", turbo.opt("change"), true);
-    }
-
-    /** The value must be a string the app's parsing turns into a float. */
-    private static void checkNumber(String what, Object value, boolean change) {
-        if (!(value instanceof String)) {
-            throw new IllegalArgumentException(what + " must be a Dutch-format string, not " + value);
-        }
-        String s = (String) value;
-        try {
-            Float.parseFloat(change ? s.replace('+', ' ').replace(',', '.') : s.replace(".", "").replace(',', '.'));
-        } catch (NumberFormatException e) {
-            throw new IllegalArgumentException(what + " is not a Dutch-format number: \"" + s + "\"");
-        }
     }
 
     private static long nowSeconds() {
