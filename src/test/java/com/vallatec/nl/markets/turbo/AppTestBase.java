@@ -11,6 +11,7 @@ import android.os.Parcel;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -209,29 +210,39 @@ public abstract class AppTestBase {
     }
 
     /**
-     * Taps what a person would, by its text: a view of the shown dialog, "Back" (the key), a view
-     * of the screen (a list row by its item click; a view by its text or description), or else an
-     * options menu item.
+     * Taps what a person would, by its text, once it shows (waiting up to 30 s): a view of the
+     * shown dialog, "Back" (the key), a view of the screen (a list row by its item click; a view
+     * by its text, description or drawable), or else an options menu item as the system builds
+     * the menu. A disabled view is not clicked; the tap says so.
      */
     protected static void tap(Activity activity, String text) {
+        Object[] target = new Object[1];
+        waitFor(() -> (target[0] = target(activity, text)) != null, 30000);
+        if (target[0] == activity) {
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        } else if (target[0] instanceof RoboMenuItem) {
+            ((RoboMenuItem) target[0]).click();
+        } else if (!((View) target[0]).isEnabled()) {
+            System.out.println("   (" + text + " is disabled: not tapped)");
+        } else {
+            press((View) target[0]);
+        }
+        idle();
+    }
+
+    /** What a tap on text reaches now: a view, a menu item, or the activity for the Back key; else null. */
+    private static Object target(Activity activity, String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         View view = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text) : null;
         if (view == null && "Back".equals(text)) {
-            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            return activity;
         } else if (view != null || (view = find(activity.getWindow().getDecorView(), text)) != null) {
-            press(view);
-        } else {
-            RoboMenu menu = new RoboMenu(activity);
-            activity.onCreateOptionsMenu(menu);
-            RoboMenuItem item = menu.findMenuItem(text);
-            if (item == null) {
-                press(waitForText(activity, text));
-            } else {
-                item.click();
-            }
+            return view;
         }
-        idle();
+        RoboMenu menu = new RoboMenu(activity);
+        activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+        return menu.findMenuItem(text);
     }
 
     private static View find(View root, String text) {

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.ViewGroup;
@@ -11,8 +12,16 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Deque;
+import java.util.List;
+import java.util.Map;
+
+import nl.obvorix.framework.threading.BackgroundManager;
+import nl.obvorix.framework.threading.CustomRunnable;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -26,7 +35,8 @@ import org.robolectric.shadows.ShadowToast;
  * dialog buttons, menu items, images by their drawable's name and Back (see tap); a tap "=text"
  * types the text into the first field, "label=value" fills in the field at label or picks value
  * in the spinner showing label (see enter). A screen that finishes hands its result to the one
- * below, which pauses while it is covered; toasts print. -Doffline=true starts with the server stopped and
+ * below, which pauses while it is covered; toasts print. Each screen prints once its loading has
+ * ended (see settle), in touch mode as on a phone. -Doffline=true starts with the server stopped and
  * the device reporting no network. The property qualifiers sets the device configuration, e.g.
  * -Dqualifiers=nl for the Dutch locale.
  */
@@ -44,6 +54,7 @@ public class Start extends AppTestBase {
             shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
                     .setActiveNetworkInfo(null);
         }
+        new Instrumentation().setInTouchMode(true);
         Activity screen = launch();
         Deque<Activity> below = new ArrayDeque<Activity>();
         settle();
@@ -73,18 +84,49 @@ public class Start extends AppTestBase {
             } else if (screen.isFinishing() && !below.isEmpty()) {
                 screen = returnTo(below.pop(), screen);
                 resume(screen);
-                settle();
             }
+            settle();
             print(screen);
         }
     }
 
-    /** Lets the screen's background work (loading, saving) finish. */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 40; i++) {
+    /**
+     * Waits, up to a minute, until the screen's loading and saving have ended: no task queued or
+     * running in the BackgroundManager, the repeating price updates aside, for 1.5 s in a row
+     * (longer than the no-connection check's one-second wait), while the main thread runs what
+     * they hand it.
+     */
+    private static void settle() throws Exception {
+        List<Object> work = new ArrayList<Object>();
+        for (String name : new String[]{"taskQueueLow", "taskQueueNormal", "taskQueueHigh", "lazyLoadTasks", "taskThreadMap"}) {
+            Field field = BackgroundManager.class.getDeclaredField(name);
+            field.setAccessible(true);
+            work.add(field.get(Application.getBackgroundManager()));
+        }
+        long end = System.currentTimeMillis() + 60000;
+        long quietSince = System.currentTimeMillis();
+        while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 1500) {
             idle();
+            boolean busy = false;
+            for (Object queue : work) {
+                if (queue instanceof Map) {
+                    try { // a plain HashMap that the workers change
+                        for (Object task : ((Map<?, ?>) queue).values().toArray()) {
+                            busy |= !((CustomRunnable) task).isScheduled();
+                        }
+                    } catch (RuntimeException e) {
+                        busy = true;
+                    }
+                } else {
+                    busy |= !((Collection<?>) queue).isEmpty();
+                }
+            }
+            if (busy) {
+                quietSince = System.currentTimeMillis();
+            }
             Thread.sleep(50);
         }
+        idle();
     }
 
     private static void print(Activity screen) {
