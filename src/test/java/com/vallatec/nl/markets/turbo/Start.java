@@ -97,29 +97,22 @@ public class Start extends AppTestBase {
      * they hand it.
      */
     private static void settle() throws Exception {
-        List<Object> work = new ArrayList<Object>();
-        for (String name : new String[]{"taskQueueLow", "taskQueueNormal", "taskQueueHigh", "lazyLoadTasks", "taskThreadMap"}) {
-            Field field = BackgroundManager.class.getDeclaredField(name);
-            field.setAccessible(true);
-            work.add(field.get(Application.getBackgroundManager()));
+        List<Collection<?>> queues = new ArrayList<Collection<?>>();
+        for (String name : new String[]{"taskQueueLow", "taskQueueNormal", "taskQueueHigh", "lazyLoadTasks"}) {
+            queues.add((Collection<?>) backgroundManagerField(name));
         }
+        Map<?, ?> running = (Map<?, ?>) backgroundManagerField("taskThreadMap");
         long end = System.currentTimeMillis() + 60000;
         long quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 1500) {
             idle();
-            boolean busy = false;
-            for (Object queue : work) {
-                if (queue instanceof Map) {
-                    try { // a plain HashMap that the workers change
-                        for (Object task : ((Map<?, ?>) queue).values().toArray()) {
-                            busy |= !((CustomRunnable) task).isScheduled();
-                        }
-                    } catch (RuntimeException e) {
-                        busy = true;
-                    }
-                } else {
-                    busy |= !((Collection<?>) queue).isEmpty();
+            boolean busy = queues.stream().anyMatch(queue -> !queue.isEmpty());
+            try { // a plain HashMap that the workers change
+                for (Object task : running.values().toArray()) {
+                    busy |= !((CustomRunnable) task).isScheduled();
                 }
+            } catch (RuntimeException e) {
+                busy = true;
             }
             if (busy) {
                 quietSince = System.currentTimeMillis();
@@ -127,6 +120,12 @@ public class Start extends AppTestBase {
             Thread.sleep(50);
         }
         idle();
+    }
+
+    private static Object backgroundManagerField(String name) throws Exception {
+        Field field = BackgroundManager.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(Application.getBackgroundManager());
     }
 
     private static void print(Activity screen) {
