@@ -43,9 +43,8 @@ public class ActivityServant implements IActivityServant {
             int c = 1;
             try {
 				if (Integer.parseInt(android.os.Build.VERSION.SDK) >= 4) {
-				    // The helper increments only its own copy of c, so it fills slot 1 with DPI
-				    // and the APPLICATION.NAME call below then also writes slot 1.
-				    ApplicationSpecificSDK4.setCustomVars(activity, tracker, c);
+				    // The helper fills slot 1 with DPI; the calls below take the next slots.
+				    ApplicationSpecificSDK4.setCustomVars(activity, tracker, c++);
 				}
 			} catch (Exception e) {
 			
