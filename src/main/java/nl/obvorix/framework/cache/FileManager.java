@@ -44,7 +44,7 @@ public final class FileManager{
 	 * @param folderName sets the foldername where this class should look for cached files.
 	 */
 	public FileManager(String folderName){
-		this(folderName, 0);
+		this(folderName, Long.MAX_VALUE);
 	}
 
 	/**
@@ -152,7 +152,7 @@ public final class FileManager{
 	/**
 	 * Clears ALL cached data for this manager.
 	 */
-	public boolean clearAll(){
+	public synchronized boolean clearAll(){
 		boolean cleared = false;
 		if(storageReady()){
 			try{
@@ -176,7 +176,7 @@ public final class FileManager{
 	 * @return true if file was successfully removed, otherwise false:
 	 */
 
-	public boolean clear(String tag){
+	public synchronized boolean clear(String tag){
 		boolean deleted = false;
 		if(storageReady()){
 			try{
@@ -193,8 +193,7 @@ public final class FileManager{
 	 * Method will check the cache size and clear storage if needed.
 	 */
 	private void tryToCleanUp(){
-		// A max of 0 (the one-argument constructor) is not null, so any existing data triggers
-		// cleanup on every write.
+		// The one-argument constructor sets the max to Long.MAX_VALUE, so it never cleans up.
 		if(maxCacheSize == null || currentCacheSize < maxCacheSize) return; // no point in continuing.
 		// sort all files with ascending last modification date:
 		File[] files = fileDir.listFiles(); 
@@ -318,14 +317,13 @@ public final class FileManager{
 					// Files are named by Hash.hash(tag), so equal tags always map to the same
 					// file.
 					if(file.exists()) file.createNewFile();
+					currentCacheSize -= file.length(); // an overwritten file's old size is gone
 					OutputStream out = new FileOutputStream(file);
 					try{
 						out.write(outputData);
 					} finally{
 						out.close();
 					}
-					// On overwrite the old length is not subtracted, so the tracked size can only
-					// drift upward until reInit.
 					currentCacheSize += file.length();
 					cached = true;
 				}
