@@ -151,7 +151,7 @@ public abstract class Application extends android.app.Application {
     /**
      * Is the cache manager loaded
      */
-    private Boolean isCacheManagerLoaded;
+    private volatile Boolean isCacheManagerLoaded;
 
     /**
      * Create a new {@link Application}
@@ -217,10 +217,9 @@ public abstract class Application extends android.app.Application {
      */
     public static final CacheManager getCacheManager() {
         // Lazy creation on first use so setupDefaultSettings has already set the cache limits. The
-        // lock is taken on the Boolean value itself, which is a shared boxed constant, and the
-        // null check inside decides creation.
+        // lock is taken on the application, and the null check inside decides creation.
         if (!instance.isCacheManagerLoaded) {
-            synchronized (instance.isCacheManagerLoaded) {
+            synchronized (instance) {
                 if (instance.CACHE_MANAGER == null) {
                     // With the defaults this gives a 2 MB memory cache and a 5 MB file cache.
                     instance.CACHE_MANAGER = new CacheManager(instance.CACHE_MANAGER_DEFAULT_MEMORY_CACHE_LIMIT, 1000, instance.CACHE_MANAGER_DEFAULT_FILE_CACHE_LIMIT);
