@@ -61,9 +61,8 @@ public class IntentValueRegister {
      * @param pointer The pointer to use to lookup the value
      * @return The correct value, or null if this value doesn't exist.
      */
-    public <T> T get(int pointer) {
+    public synchronized <T> T get(int pointer) {
         // The value is removed on read, so a pointer works only once; later reads return null.
-        // This read is not synchronized, unlike put.
         T obj = (T) values.get(pointer);
         values.remove(pointer);
         return obj;
@@ -72,7 +71,7 @@ public class IntentValueRegister {
     /**
      * Clears the map.
      */
-    public void clear() {
+    public synchronized void clear() {
         // Discards all pending values; outstanding pointers then return null.
         values.clear();
     }
