@@ -14,7 +14,7 @@ public class ParcelableBundle implements SerialParcelable {
 
     private static final long serialVersionUID = -8358929246972183133L;
     
-    public static final SerialParcelableCreator<ParcelableBundle> CREATOR = new SerialParcelableCreator<ParcelableBundle>();
+    public static final SerialParcelableCreator<ParcelableBundle> CREATOR = new SerialParcelableCreator<ParcelableBundle>(ParcelableBundle.class);
     
     private Map<String, Serializable> bundle;
     

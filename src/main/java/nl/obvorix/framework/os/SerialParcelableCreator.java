@@ -7,6 +7,12 @@ import android.os.Parcelable;
  * Rebuilds objects written with writeSerializable; the cast to T is unchecked.
  */
 public class SerialParcelableCreator<T> implements Parcelable.Creator<T> {
+    private final Class<T> type;
+
+    public SerialParcelableCreator(Class<T> type) {
+        this.type = type;
+    }
+
     @Override
     @SuppressWarnings("unchecked")
     public T createFromParcel(Parcel in) {
@@ -18,7 +24,6 @@ public class SerialParcelableCreator<T> implements Parcelable.Creator<T> {
     @Override
     @SuppressWarnings("unchecked")
     public T[] newArray(int size) {
-        // The runtime type is Object[], so code that needs a real T[] gets a ClassCastException.
-        return (T[]) new Object[size];
+        return (T[]) java.lang.reflect.Array.newInstance(type, size);
     }
 }
