@@ -27,6 +27,7 @@ import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpRequestBase;
+import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.InputStreamBody;
 import org.apache.http.entity.mime.content.StringBody;
@@ -260,9 +261,8 @@ public class UrlConnector implements IRecyclable{
                 {
                     if (first)
                     {
-                        // The query is appended to the url as is, so a url that already has a
-                        // query gets a second "?".
-                        query.append(StringUtils.QUESTION_MARK);
+                        // A url that already has a query gets the parameters after an "&".
+                        query.append(get.getURI().getRawQuery() == null ? StringUtils.QUESTION_MARK : StringUtils.AMP);
                     }
                     else
                     {
@@ -308,7 +308,7 @@ public class UrlConnector implements IRecyclable{
 	private void setCredentials(String username, String password) {
 		// set the basic authentication credentials to access the webserver
 		httpClient.getCredentialsProvider().setCredentials(
-                new AuthScope(AuthScope.ANY_HOST, AuthScope.ANY_PORT),
+                new AuthScope(this.httpMethod.getURI().getHost(), this.httpMethod.getURI().getPort()),
                 new UsernamePasswordCredentials(username, password));		
 	}	
 	
@@ -348,6 +348,10 @@ public class UrlConnector implements IRecyclable{
 
 			if (this.httpMethod instanceof HttpPost) {
 				preparePostRequest();
+				// Without its body the request is not sent; the upload error has been signalled.
+				if (((HttpPost) this.httpMethod).getEntity() == null) {
+					return new byte[0];
+				}
 			} else if (this.httpMethod instanceof HttpGet) {
 				prepareGetRequest();
 			}
@@ -370,6 +374,12 @@ public class UrlConnector implements IRecyclable{
 			}
 			
 			HttpResponse response = httpClient.execute(this.httpMethod, this.localContext);					
+			// An error status is signalled as a protocol error; its body is still returned, as callers parse it.
+			boolean failed = response.getStatusLine().getStatusCode() >= 400;
+			// A response without a body, e.g. status 204, reads as empty.
+			if (response.getEntity() == null) {
+				response.setEntity(new ByteArrayEntity(new byte[0]));
+			}
 			
 			long bytesToDownload = response.getEntity().getContentLength();
 			in = response.getEntity().getContent();
@@ -402,13 +412,27 @@ public class UrlConnector implements IRecyclable{
 				o = bout.toByteArray();
 
 				// on download complete event
-				notifyListenersOnDownloadComplete();
+				if (failed) {
+					notifyListenersOnError(IUrlConnectorListener.ERROR_PROTOCOL_ERROR);
+				} else {
+					notifyListenersOnDownloadComplete();
+				}
 
 				bout.close();
 
 			} else {
-				o = urp.parse(in);
-				notifyListenersOnDownloadComplete();
+				try {
+					o = urp.parse(in);
+				} catch (RuntimeException e) {
+					// releases the connection the unread stream still holds
+					this.httpMethod.abort();
+					throw e;
+				}
+				if (failed) {
+					notifyListenersOnError(IUrlConnectorListener.ERROR_PROTOCOL_ERROR);
+				} else {
+					notifyListenersOnDownloadComplete();
+				}
 			}
 
 			in.close();
