@@ -27,13 +27,13 @@ public class ConnectionManager extends Recycler<UrlConnector> implements
 	private static ConnectionManager instance;
 	
 	private boolean notificationEnabled = true;
-	private boolean errorDialogShown = false;
-	private boolean errorDialogVisible = false;
-	private boolean timerActive = false;
+	private volatile boolean errorDialogShown = false;
+	private volatile boolean errorDialogVisible = false;
+	private volatile boolean timerActive = false;
 	/**
 	 * Static unlike the other dialog state; 0 means no dialog has been closed yet.
 	 */
-	private static long errorDialogClosedTimeStamp = 0;
+	private static volatile long errorDialogClosedTimeStamp = 0;
 	private List<UrlConnector> tasksRunning;
 	private long lastTimeConnected;
 	
@@ -95,17 +95,17 @@ public class ConnectionManager extends Recycler<UrlConnector> implements
 			if (errorDialogVisible == false && timerActive == false) {
 				timerActive = true;
 				// wait for 1 sec and check the connection again, so that the error dialog isnt shown for a too short loss of connection
-				Timer timer = new Timer();
+				final Timer timer = new Timer();
 				timer.schedule(new TimerTask() {
 							@Override
 							public void run() {
 								Activity activity = Application.getActivity();
-								// With no activity timerActive stays true, so no further dialogs
-								// are scheduled.
+								// With no activity no dialog is shown, but a later error can
+								// schedule a new check.
 								if(activity != null) {
 									// Plain "connectivity" is the value of
 									// Context.CONNECTIVITY_SERVICE.
-									ConnectivityManager cm = (ConnectivityManager) Application.getActivity().getSystemService("connectivity");
+									ConnectivityManager cm = (ConnectivityManager) activity.getSystemService("connectivity");
 									if(cm.getActiveNetworkInfo() == null || cm.getActiveNetworkInfo().getDetailedState() == NetworkInfo.DetailedState.DISCONNECTED) {
 										errorDialogShown = true;
 										errorDialogVisible = true;
@@ -114,8 +114,9 @@ public class ConnectionManager extends Recycler<UrlConnector> implements
 										Message message = internalHandler.obtainMessage(0, null);
 										message.sendToTarget();		
 									}
-									timerActive = false;
 								}
+								timerActive = false;
+								timer.cancel();
 							}
 						}, 1000);
 			}
@@ -154,6 +155,8 @@ public class ConnectionManager extends Recycler<UrlConnector> implements
 					d.setDismissMessage(this.obtainMessage(1, null));
 					d.show();
 				} catch(Exception e) {
+					// No dialog is up, so a later error may show one.
+					ConnectionManager.getInstance().setDialogClosed();
 					Debug.e(e);
 				}				
 				break;				
