@@ -63,11 +63,11 @@ public class Application extends nl.obvorix.framework.app.Application {
             AirshipConfigOptions options = AirshipConfigOptions.loadDefaultOptions(this);
             options.c2dmSender = C2DM_SENDER;
             options.transport = TRANSPORT_MODE;
-            // inProduction is true only when debug mode is on, and debug mode is off here.
+            // inProduction is true only when debug mode is off, as it is here.
             if (DEBUG_MODE_ENABLED) {
-                options.inProduction = true;
-            } else {
                 options.inProduction = false;
+            } else {
+                options.inProduction = true;
             }
             UAirship.takeOff(this, options);
 
