@@ -171,7 +171,7 @@ public class TurboFactory extends Factory<TurboModel> {
 			
 			// The columns copied from the backup; the same names are used on both sides of the
 			// INSERT ... SELECT, so every name here must exist in the old and the new table. The
-			// ids are not copied, so rows receive new ids.
+			// ids are copied, so alerts keep pointing at their turbos.
 			String[] fields = {
 					KEY_ISIN, 
 					KEY_CATEGORY_ID, 
@@ -186,7 +186,7 @@ public class TurboFactory extends Factory<TurboModel> {
 					KEY_FAVORITE, 
 					KEY_STATUS,  
 					KEY_CHANGE,
-					KEY_CATEGORY_ID
+					KEY_ID
 				};
 			
 			// Example: with table "turbo" this runs INSERT INTO turbo (isin, categoryId, ...)
