@@ -100,7 +100,7 @@ public class PortfolioItemTransactionModel extends Model implements Serializable
         setPortfolioItemId(c.getInt(FIELD_PORTFOLIO_ITEM_ID));
         // Only the stored value 1 marks a buy. Any other integer is read as a sale.
         setBuy(c.getInt(FIELD_IS_BUY) == 1 ? true : false);
-        setShares(c.getInt(FIELD_SHARES));
+        setShares(c.getFloat(FIELD_SHARES));
         setPrice(c.getFloat(FIELD_PRICE));
         setDate(c.getLong(FIELD_DATE));
     }
