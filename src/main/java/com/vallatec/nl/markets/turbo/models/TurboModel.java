@@ -236,7 +236,7 @@ public class TurboModel extends Model implements Serializable, ITurboRelatedMode
             needsDatabaseUpdate = true;
         }
 
-        // The numeric setters parse their strings. A non-numeric value throws
+        // The numeric setters parse their strings. A non-numeric, non-empty value throws
         // NumberFormatException partway through the merge, after earlier fields have already been
         // applied.
         setStopLoss(tmpStopLoss);
@@ -279,10 +279,10 @@ public class TurboModel extends Model implements Serializable, ITurboRelatedMode
     }
 
     /**
-     * True exactly when id equals INVALID_ID, which is also the starting value.
+     * True exactly when id differs from INVALID_ID, which is also the starting value.
      */
     public boolean hasValidId() {
-        return id == INVALID_ID;
+        return id != INVALID_ID;
     }
 
     public int getId() {
@@ -317,9 +317,10 @@ public class TurboModel extends Model implements Serializable, ITurboRelatedMode
         if (tmpStopLoss != null && tmpStopLoss.equals(stopLoss) == false) {
             stopLoss = tmpStopLoss;
             // Dots are dropped as thousands separators and the comma becomes the decimal point, so
-            // "1.234,56" becomes 1234.56. The string is stored before parsing, so a parse failure
-            // leaves the string and the float out of step.
-            stopLossAsFloat = Float.parseFloat(tmpStopLoss.replace(".", "").replace(',', '.'));
+            // "1.234,56" becomes 1234.56, and the empty default from setData() becomes 0. The
+            // string is stored before parsing, so a parse failure leaves the string and the float
+            // out of step.
+            stopLossAsFloat = tmpStopLoss.length() == 0 ? 0 : Float.parseFloat(tmpStopLoss.replace(".", "").replace(',', '.'));
             needsDatabaseUpdate = true;
         }
     }
@@ -344,7 +345,7 @@ public class TurboModel extends Model implements Serializable, ITurboRelatedMode
         if (tmpLeverage != null && tmpLeverage.equals(leverage) == false) {
             leverage = tmpLeverage;
             // Same parsing rule as the stop loss. Also raises the leverage change flag.
-            leverageAsFloat = Float.parseFloat(tmpLeverage.replace(".", "").replace(',', '.'));
+            leverageAsFloat = tmpLeverage.length() == 0 ? 0 : Float.parseFloat(tmpLeverage.replace(".", "").replace(',', '.'));
             isLeverageUpdated = true;
             needsDatabaseUpdate = true;
         }
@@ -361,7 +362,7 @@ public class TurboModel extends Model implements Serializable, ITurboRelatedMode
     public void setFinanceLevel(String tmpFinanceLevel) {
         if (tmpFinanceLevel != null && tmpFinanceLevel.equals(financeLevel) == false) {
             financeLevel = tmpFinanceLevel;
-            financeLevelAsFloat = Float.parseFloat(tmpFinanceLevel.replace(".", "").replace(',', '.'));
+            financeLevelAsFloat = tmpFinanceLevel.length() == 0 ? 0 : Float.parseFloat(tmpFinanceLevel.replace(".", "").replace(',', '.'));
             needsDatabaseUpdate = true;
         }
     }
@@ -375,7 +376,7 @@ public class TurboModel extends Model implements Serializable, ITurboRelatedMode
             this.bid = tmpBid;
             // Same parsing rule as the stop loss. The bid flag drives the push to the portfolio
             // item in update().
-            bidAsFloat = Float.parseFloat(tmpBid.replace(".", "").replace(',','.'));
+            bidAsFloat = tmpBid.length() == 0 ? 0 : Float.parseFloat(tmpBid.replace(".", "").replace(',','.'));
             isBidUpdated = true;
             needsDatabaseUpdate = true;
         }
@@ -388,7 +389,7 @@ public class TurboModel extends Model implements Serializable, ITurboRelatedMode
     public void setAsk(String tmpAsk) {
         if (tmpAsk != null && tmpAsk.equals(ask) == false) {
             this.ask = tmpAsk;
-            askAsFloat = Float.parseFloat(tmpAsk.replace(".", "").replace(',', '.'));
+            askAsFloat = tmpAsk.length() == 0 ? 0 : Float.parseFloat(tmpAsk.replace(".", "").replace(',', '.'));
             isAskUpdated = true;
             needsDatabaseUpdate = true;
         }
@@ -407,7 +408,7 @@ public class TurboModel extends Model implements Serializable, ITurboRelatedMode
             this.change = tmpChange;
             // Unlike the other prices, dots are kept here and only the comma is swapped, so
             // "1.234" parses as 1.234, not 1234.
-            this.changeNumber = Float.parseFloat(tmpChange.replace(',', '.'));
+            this.changeNumber = tmpChange.length() == 0 ? 0 : Float.parseFloat(tmpChange.replace(',', '.'));
             isChangeUpdated = true;
             needsDatabaseUpdate = true;
         }
@@ -420,7 +421,7 @@ public class TurboModel extends Model implements Serializable, ITurboRelatedMode
     public void setKnockoutPayment(String tmpKnockoutPayment) {
         if (tmpKnockoutPayment != null && tmpKnockoutPayment.equals(knockoutPayment) == false) {
             this.knockoutPayment = tmpKnockoutPayment;
-            knockoutPaymentAsFloat = Float.parseFloat(tmpKnockoutPayment.replace(".", "").replace(',', '.'));
+            knockoutPaymentAsFloat = tmpKnockoutPayment.length() == 0 ? 0 : Float.parseFloat(tmpKnockoutPayment.replace(".", "").replace(',', '.'));
             needsDatabaseUpdate = true;
         }
     }
