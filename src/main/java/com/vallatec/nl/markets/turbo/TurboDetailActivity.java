@@ -162,6 +162,10 @@ public class TurboDetailActivity extends FragmentActivity implements TabManager.
 
             @Override
             public void commonOperation() {
+                // Nothing to reload while the turbo is still loading or could not be loaded.
+                if (turbo == null) {
+                    return;
+                }
                 nl.obvorix.framework.app.Application.getBackgroundManager().addTask(new CustomRunnable() {
 
                     @Override
@@ -203,6 +207,9 @@ public class TurboDetailActivity extends FragmentActivity implements TabManager.
 
             @Override
             protected void commonOperation() {
+                if (turbo == null) {
+                    return;
+                }
                 nl.obvorix.framework.app.Application.getBackgroundManager().addTask(new CustomRunnable() {
 
                     @Override
@@ -348,8 +355,8 @@ public class TurboDetailActivity extends FragmentActivity implements TabManager.
     }
 
     private void createUpdateTask() {
-        // Registers at most one task, and only after the turbo is known.
-        if (updateTurboTaskId == null && turbo != null) {
+        // Registers at most one task, only after the turbo is known and never for status 2.
+        if (updateTurboTaskId == null && turbo != null && turbo.getStatus() != 2) {
             if (!nl.obvorix.framework.app.Application.isDebugModeEnabled()) {
                 updateTurboTaskId = createNewUpdateTask(UPDATE_FREQUENCY);
             } else {
