@@ -72,7 +72,9 @@ public class NewsDetailActivity extends Activity implements ILazyLoadListener, V
         topBar.getButtonOne().setEnabled(false);
         topBar.getButtonTwo().setEnabled(false);
 
-        if (savedValues == null) {
+        // A configuration change before the task set the list retains none, so the intent is
+        // parsed again.
+        if (savedValues == null || savedValues.get("newsItems") == null) {
             // The position field is still 0 here; the real position comes back through the
             // response.
             Application.getBackgroundManager().addTask(new CustomRunnable(intent, position) {
