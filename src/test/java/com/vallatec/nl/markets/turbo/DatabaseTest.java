@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
 import com.urbanairship.push.PushManager;
 import com.vallatec.nl.markets.turbo.factory.AlertFactory;
 import com.vallatec.nl.markets.turbo.factory.PortfolioItemFactory;
@@ -19,6 +22,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import nl.obvorix.framework.threading.GenericCallbackAdapter;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -139,5 +143,66 @@ public class DatabaseTest extends AppTestBase {
         assertEquals(15f, item.getTotalSharesBought(), 0.001f);
         assertEquals(3f, item.getAvgAcquisitionPrice(), 0.001f);
         assertEquals(1, (int) background(() -> turbos().getByIsin("NL00TEST0003", false).getPortfolioCount()));
+    }
+
+    @Test
+    public void aFavouriteWithoutAKnockoutPaymentIsReadBackWhole() throws Exception {
+        JSONObject served = TurbosTest.newTurbo("NL00TEST0004");
+        served.remove("knockoutPayment");
+        TurboModel other = new TurboModel();
+        other.setData(served);
+        other.setFavorite(true);
+        background(() -> { turbos().addOrRemoveFavorite(other); return null; });
+        TurboModel stored = background(() -> turbos().getByIsin("NL00TEST0004", false));
+        assertTrue(stored.isFavorite());
+        assertEquals(1, stored.getStatus());
+        assertEquals(1.25f, stored.getBidAsFloat(), 0f);
+    }
+
+    @Test
+    public void fractionalSharesAreReadBackAsStored() {
+        PortfolioItemFactory items = (PortfolioItemFactory) factory(2);
+        PortfolioItemTransactionFactory transactions = (PortfolioItemTransactionFactory) factory(3);
+        int itemId = background(() -> {
+            turbo.setId((int) turbos().insert(turbo));
+            PortfolioItemModel item = new PortfolioItemModel();
+            item.fillDefaultValues(turbo);
+            return (int) items.insert(item);
+        });
+        for (float shares : new float[]{2.5f, 0.5f}) {
+            PortfolioItemTransactionModel transaction = new PortfolioItemTransactionModel();
+            transaction.setPortfolioItemId(itemId);
+            transaction.setBuy(true);
+            transaction.setShares(shares);
+            transaction.setPrice(2f);
+            transaction.setDate(System.currentTimeMillis());
+            background(() -> transactions.insert(transaction));
+        }
+        float read = background(() -> {
+            float sum = 0;
+            for (PortfolioItemTransactionModel transaction : transactions.getByPortfolioItemId(itemId)) {
+                sum += transaction.getShares();
+            }
+            return sum;
+        });
+        assertEquals(3f, read, 0f);
+    }
+
+    /** A version 1 table as the upgrade reads it: the copied columns and the row id alerts refer to. */
+    @Test
+    public void anUpgradeFromVersionOneKeepsTheTurbosIds() {
+        SQLiteDatabase old = SQLiteDatabase.create(null);
+        old.execSQL("CREATE TABLE turbo (id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, isin VARCHAR, categoryId INTEGER, type VARCHAR, "
+                + "title VARCHAR, stopLoss VARCHAR, leverage VARCHAR, financeLevel VARCHAR, KnockoutPayment VARCHAR, startDate VARCHAR, "
+                + "stopLossDate VARCHAR, favorite BOOL, status INTEGER, change VARCHAR)");
+        old.execSQL("INSERT INTO turbo (id, isin, categoryId, favorite, status) VALUES (4, 'NL00TEST0003', 10, 1, 1)");
+        turbos().onUpgrade(old, 1, 2);
+        Cursor c = old.rawQuery("SELECT id, isin, categoryId FROM turbo", null);
+        assertTrue(c.moveToFirst());
+        assertEquals(4, c.getInt(0));
+        assertEquals("NL00TEST0003", c.getString(1));
+        assertEquals(10, c.getInt(2));
+        c.close();
+        old.close();
     }
 }

@@ -18,9 +18,16 @@ import android.widget.TextView;
 
 import com.vallatec.nl.markets.turbo.models.NewsModel;
 
+import java.util.concurrent.CountDownLatch;
+
+import nl.obvorix.framework.threading.CustomRunnable;
+
 import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -98,5 +105,35 @@ public class NewsTest extends AppTestBase {
         assertTrue(overview.getWindow().performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL, MENU_REFRESH, 0));
         waitForText(overview, "No news found");
         assertNull(findText(overview.getWindow().getDecorView(), "AEX sluit week hoger af"));
+    }
+
+    @Test
+    public void aDetailTurnedBeforeItsItemsAreReadShowsTheTappedItem() throws Exception {
+        NewsOverviewActivity overview = openNews();
+        click(overview, "Goud noteert dicht bij recordstand");
+        // As on a slow device: the background workers are still busy when the screen turns.
+        CountDownLatch busy = new CountDownLatch(1);
+        for (int i = 0; i < 3; i++) {
+            Application.getBackgroundManager().addTask(new CustomRunnable() {
+                @Override
+                public void runCode() {
+                    try {
+                        busy.await();
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
+            });
+        }
+        ActivityController<NewsDetailActivity> controller;
+        try {
+            controller = Robolectric.buildActivity(NewsDetailActivity.class,
+                    crossed(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())).setup();
+            controller.recreate();
+        } finally {
+            busy.countDown();
+        }
+        TextView title = (TextView) controller.get().findViewById(R.activity_news_detail.detail_title);
+        waitFor(() -> "Goud noteert dicht bij recordstand".equals(title.getText().toString()), 10000);
     }
 }

@@ -10,6 +10,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.vallatec.nl.markets.turbo.util.TurboUpdater;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -69,5 +74,18 @@ public class TurboDetailTest extends AppTestBase {
         assertNotNull(findText(dialog.getWindow().getDecorView(), "Back"));
         findText(dialog.getWindow().getDecorView(), "Back").performClick();
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void anEndedTurboGetsNoUpdateTaskAfterAPauseEither() throws Exception {
+        TurboDetailActivity detail = openByIsin("NL00TEST0010");
+        waitForText(detail, "Turbo Short Brent oil 80");
+        Field tasks = TurboUpdater.class.getDeclaredField("tasks");
+        tasks.setAccessible(true);
+        Map<?, ?> updates = (Map<?, ?>) tasks.get(TurboUpdater.getInstance());
+        int running = updates.size();
+        pause(detail);
+        resume(detail);
+        assertEquals(running, updates.size());
     }
 }
