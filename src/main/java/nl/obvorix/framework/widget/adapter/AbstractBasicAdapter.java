@@ -170,6 +170,7 @@ public abstract class AbstractBasicAdapter<TYPE> extends BaseAdapter implements 
 		if(!keepHeadersAndFooters){
 			this.headerViewInfos.clear();
 			this.footerViewInfos.clear();
+			areAllFixedViewsSelectable = true;
 		}
 		this.notifyDataSetChanged();
 	}
@@ -207,9 +208,9 @@ public abstract class AbstractBasicAdapter<TYPE> extends BaseAdapter implements 
 	}
 	
 	protected void removeAllHeaders() {
-		// No notifyDataSetChanged and no recompute of areAllFixedViewsSelectable here; the caller
-		// must notify.
+		// No notifyDataSetChanged here; the caller must notify.
 		headerViewInfos.clear();
+		areAllFixedViewsSelectable = areAllListInfosSelectable(footerViewInfos);
 	}
 	
 	protected boolean removeFooter(FixedViewInfo footerInfoView) {
@@ -224,6 +225,7 @@ public abstract class AbstractBasicAdapter<TYPE> extends BaseAdapter implements 
 
 	protected void removeAllFooters() {
 		footerViewInfos.clear();
+		areAllFixedViewsSelectable = areAllListInfosSelectable(headerViewInfos);
 	}
 		
 	@Override
@@ -352,9 +354,9 @@ public abstract class AbstractBasicAdapter<TYPE> extends BaseAdapter implements 
 		if(savedValuesMap != null){
 			@SuppressWarnings("unchecked")
 			Map<String, Object> map = (HashMap<String, Object>) savedValuesMap.get(AbstractBasicAdapter.class.toString());
-			// The casts expect the concrete types saved earlier; a list given to setList that is
-			// not a Vector fails here with ClassCastException.
-			list = (Vector<TYPE>) map.get("list");
+			// The casts expect the concrete types saved earlier; the list is whatever setList was
+			// given.
+			list = (List<TYPE>) map.get("list");
 			headerViewInfos = (ArrayList<FixedViewInfo>)map.get("headerViewInfos");
 			footerViewInfos = (ArrayList<FixedViewInfo>)map.get("footerViewInfos");
 		}
