@@ -65,9 +65,9 @@ public abstract class AbstractLazyLoadingAdapter<TYPE extends ILazyObjectContain
 	        	precache(adjPosition);
 	        }
 	        viewMapper.setInfoObject(obj, adjPosition, list.size());
-	        // Showing the last item marks the current load as done.
+	        // Reaching the last list item requests the next page.
 	        if(adjPosition == list.size() - 1){
-	        	loadDataSetDone();
+	        	loadNextDataSet();
 	        }
         }
         return v;
@@ -79,8 +79,7 @@ public abstract class AbstractLazyLoadingAdapter<TYPE extends ILazyObjectContain
 	public void precache(int listPosition){
 		int counter = 1;
 		int preloadLimit = this.preloadLimit;
-		// The local copy is never decremented, so the loop stops only at the end of the list and
-		// preloads everything after listPosition, not preloadLimit items.
+		// The local copy counts down the items still to preload.
 		while(preloadLimit > 0 && listPosition + counter < list.size()){
 			Application.getCacheManager().loadObject(list.get(listPosition + counter), getLazyLoadPart(), this);
 			if(listPosition - counter >= 0){
@@ -88,6 +87,7 @@ public abstract class AbstractLazyLoadingAdapter<TYPE extends ILazyObjectContain
 			}
 			
 			counter++;
+			preloadLimit--;
 		}
 	}
 	
