@@ -27,7 +27,7 @@ public abstract class AbstractWrapperAdapterViewLazyLoadingAdapter extends Abstr
 
 		// Each inner callback delegates back to this outer adapter, so subclasses implement the
 		// hooks once here.
-		lazyAdapter = new AbstractLazyLoadingAdapter(context) {
+		lazyAdapter = new AbstractLazyLoadingAdapter(context, preloadLimit) {
 			@Override
 			protected AbstractAdapterViewItemView getNewAdapterView(View convertView, int position) {
 				return AbstractWrapperAdapterViewLazyLoadingAdapter.this.getNewAdapterView(convertView, position);
@@ -98,7 +98,7 @@ public abstract class AbstractWrapperAdapterViewLazyLoadingAdapter extends Abstr
 	}
 	
 	public String getLazyLoadPart() {
-		return lazyAdapter.getLazyLoadPart();
+		return "all";
 	}
 	
 	/**
