@@ -97,6 +97,9 @@ public abstract class SaxXmlParser extends DefaultHandler implements IUrlRespons
 	public Object parse(final InputStream in) {
 		try {
 			final SAXParserFactory spf = SAXParserFactory.newInstance();
+			// Namespace aware, so startElement and endElement get the local names the subclasses
+			// compare.
+			spf.setNamespaceAware(true);
 			try {
 				// Switches off external entity loading; parsers that reject the feature throw, and
 				// parsing then continues with their defaults.
