@@ -155,9 +155,9 @@ public class RssDataParser extends SaxXmlParser {
 			buildingImage = false;
 		}
 
-		// The checks that follow are not exclusive; title inside an item also matches the channel
-		// branch while the channel is open, so both receive it.
-		if (buildingItem) {
+		// Each object takes only its own child tags; those of an image go to the image, those of an
+		// item to the item, and the rest to the channel.
+		if (buildingItem && !buildingImage) {
 			if (localName.equalsIgnoreCase(RssDataParser.ITEM_TITLE)) {
 				item.setTitle(builder.toString());
 			} else if (localName.equalsIgnoreCase(decode(RssDataParser.ITEM_DESCRIPTION))) {
@@ -196,13 +196,11 @@ public class RssDataParser extends SaxXmlParser {
 			}
 		}
 
-		if (buildingChannel) {
+		if (buildingChannel && !buildingItem && !buildingImage) {
 			if (localName.equalsIgnoreCase(RssDataParser.CHANNEL_TITLE)) {
 				channel.setTitle(builder.toString());
 			} else if (localName.equalsIgnoreCase(decode(RssDataParser.CHANNEL_DESCRIPTION))) {
 				channel.setDescription(builder.toString());
-			} else if (localName.equalsIgnoreCase(RssDataParser.IMAGE_TAG)) {
-				channel.addImage(image);
 			} else if (localName.equalsIgnoreCase(RssDataParser.CHANNEL_LINK)) {
 				channel.setLink(builder.toString());
 			} else if (localName.equalsIgnoreCase(RssDataParser.CHANNEL_COPYRIGHT)) {
