@@ -65,12 +65,12 @@ public class GenericXmlParser extends SaxXmlParser {
 		if (currentlyParsingTag != "") {
 			final List<Map<String, String>> itemList = items.get(currentlyParsingTag);
 			final Map<String, String> values = itemList.get(itemList.size() - 1);
-			// One leading newline is stripped. Each characters call replaces _data, so text split
-			// over several calls keeps only the last piece.
-			if ((length > 0) && (ch[start] == '\n')) {
+			final String data = values.get("_data");
+			// One leading newline is stripped. Text split over several calls is appended to _data.
+			if ((length > 0) && (ch[start] == '\n') && (data == null)) {
 				values.put("_data", new String(ch, start + 1, length - 1));
 			} else {
-				values.put("_data", new String(ch, start, length));
+				values.put("_data", (data == null ? "" : data) + new String(ch, start, length));
 			}
 		}
 	}
