@@ -118,29 +118,35 @@ public class JsonMapper {
 				
 				field.setAccessible(true);
 				
-				switch(kvp.value.type())
-				{
-					case JsonField.TYPE_INT:
-						// A missing key or an unconvertible value throws JSONException, which ends
-						// all further mapping for this model.
-						field.set(jsonModel, jsonObject.getInt(jsonField.name()));
-						break;
-					case JsonField.TYPE_DOUBLE:					
-						field.set(jsonModel, jsonObject.getDouble(jsonField.name()));
-						break;
-					case JsonField.TYPE_FLOAT:						
-						// The value is read as a double and narrowed, so precision past float
-						// range is lost.
-						field.set(jsonModel, (float)jsonObject.getDouble(jsonField.name()));
-						break;
-					case JsonField.TYPE_STRING:						
-						field.set(jsonModel, jsonObject.getString(jsonField.name()));
-						break;
-					case JsonField.TYPE_BOOL:
-						field.set(jsonModel, jsonObject.getBoolean(jsonField.name()));
-						break;
-					default:
-						throw new UnsupportedOperationException("type " + jsonField.type() + " is not supported");
+				try {
+					switch(kvp.value.type())
+					{
+						case JsonField.TYPE_INT:
+							// A missing key or an unconvertible value throws JSONException, caught
+							// below.
+							field.set(jsonModel, jsonObject.getInt(jsonField.name()));
+							break;
+						case JsonField.TYPE_DOUBLE:					
+							field.set(jsonModel, jsonObject.getDouble(jsonField.name()));
+							break;
+						case JsonField.TYPE_FLOAT:						
+							// The value is read as a double and narrowed, so precision past float
+							// range is lost.
+							field.set(jsonModel, (float)jsonObject.getDouble(jsonField.name()));
+							break;
+						case JsonField.TYPE_STRING:						
+							field.set(jsonModel, jsonObject.getString(jsonField.name()));
+							break;
+						case JsonField.TYPE_BOOL:
+							field.set(jsonModel, jsonObject.getBoolean(jsonField.name()));
+							break;
+						default:
+							throw new UnsupportedOperationException("type " + jsonField.type() + " is not supported");
+					}
+				} catch (JSONException e) {
+					// A missing or wrongly typed value is logged and that field skipped; the others are
+					// still mapped.
+					Debug.e(e);
 				}
 				
 				// Not reached when a set throws, so the field stays accessible in that case.
@@ -161,36 +167,42 @@ public class JsonMapper {
 				
 				field.setAccessible(true);
 				
-				JSONArray ar = jsonObject.getJSONArray(jsonArray.name());
-				ArrayList<IJsonObject> objects = new ArrayList<IJsonObject>();
-				
 				try {
-					// Each element is filled recursively; nested fillModel swallows its own
-					// errors, so a bad element still gets added.
-					for (int j = 0; j < ar.length(); j++)
-					{
-						// A class without a public no-argument constructor throws
-						// IllegalAccessException, caught below and ending the mapping.
-						IJsonObject obj = (IJsonObject) jsonArray.clazz().newInstance();
-						fillModel(obj, ar.getJSONObject(j));
-						objects.add(obj);
-					}
-				} catch (InstantiationException e) {
-					// On InstantiationException the list keeps the elements built so far and is
-					// still assigned below.
-					e.printStackTrace();
-				}
+					JSONArray ar = jsonObject.getJSONArray(jsonArray.name());
+					ArrayList<IJsonObject> objects = new ArrayList<IJsonObject>();
 				
-				// place the list in the field, never a null value
-				field.set(jsonModel, objects);
+					try {
+						// Each element is filled recursively; nested fillModel swallows its own
+						// errors, so a bad element still gets added.
+						for (int j = 0; j < ar.length(); j++)
+						{
+							// A class without a public no-argument constructor throws
+							// IllegalAccessException, caught below and ending the mapping.
+							IJsonObject obj = (IJsonObject) jsonArray.clazz().newInstance();
+							fillModel(obj, ar.getJSONObject(j));
+							objects.add(obj);
+						}
+					} catch (InstantiationException e) {
+						// On InstantiationException the list keeps the elements built so far and is
+						// still assigned below.
+						e.printStackTrace();
+					}
+				
+					// place the list in the field, never a null value; a nested fillModel of the same
+					// class has set the field inaccessible again
+					field.setAccessible(true);
+					field.set(jsonModel, objects);
+				} catch (JSONException e) {
+					// A missing or wrongly typed array is logged and that field skipped; the others are
+					// still mapped.
+					Debug.e(e);
+				}
 				
 				field.setAccessible(false);
 			}				
 				
-		} catch (JSONException e) {
-			// Errors are logged, not thrown; the caller gets back a partly filled model.
-			Debug.e(e);
 		} catch (IllegalArgumentException e) {
+			// Errors are logged, not thrown; the caller gets back a partly filled model.
 			Debug.e(e);
 		} catch (IllegalAccessException e) {
 			Debug.e(e);
