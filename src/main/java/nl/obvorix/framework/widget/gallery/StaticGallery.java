@@ -219,7 +219,7 @@ public class StaticGallery extends Gallery {
 			
 			if (tmpDifX > threshold || tmpDifY > threshold) {
 				// A direction is chosen only once per gesture, while the status is still none; it
-				// holds until the finger is lifted.
+				// holds until the gesture ends.
 				if (status == STATUS_NONE && tmpDifX > tmpDifY) {
 					if (status != STATUS_GALLERY_SCROLL) {
 						status = STATUS_GALLERY_SCROLL;
@@ -244,9 +244,9 @@ public class StaticGallery extends Gallery {
 
 		lastEvents.add(new KeyValuePair<Float, Float>(ev.getX(), ev.getY()));
 		
-		// Lifting the finger clears both the direction and the history, so the next gesture is
-		// judged from scratch.
-		if (ev.getAction() == MotionEvent.ACTION_UP) {
+		// Lifting the finger or a cancelled gesture clears both the direction and the history, so
+		// the next gesture is judged from scratch.
+		if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
 			status = STATUS_NONE;
 			lastEvents.clear();
 		}
