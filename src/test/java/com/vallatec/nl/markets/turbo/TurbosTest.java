@@ -25,6 +25,10 @@ import com.vallatec.nl.markets.turbo.util.tasks.TaskFactory;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import nl.obvorix.framework.threading.CustomRunnable;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -68,6 +72,38 @@ public class TurbosTest extends AppTestBase {
         return new JSONObject("{isin:'" + isin + "',title:'Turbo Long AEX " + isin.substring(8) + "',categoryId:10,underlying:'AEX',"
                 + "type:'L',status:1,stopLoss:'795,00',financeLevel:'780,00',knockoutPayment:'0,00',leverage:'7,24',bid:'1,25',"
                 + "ask:'1,26',change:'+1,25',startDate:'02-03-2026',stopLossDate:'01-12-2026'}");
+    }
+
+    /**
+     * Taps the star of one turbo's row and, before the save can run, binds that row to another
+     * turbo as a scroll does; the three normal background workers are held meanwhile.
+     */
+    private static void starThenRebind(Activity screen, String starred, String shown, int star) throws Exception {
+        CountDownLatch held = new CountDownLatch(3);
+        CountDownLatch release = new CountDownLatch(1);
+        try {
+            for (int i = 0; i < 3; i++) {
+                Application.getBackgroundManager().addTask(new CustomRunnable() {
+                    @Override
+                    public void runCode() {
+                        held.countDown();
+                        try {
+                            release.await();
+                        } catch (InterruptedException e) {
+                            Thread.currentThread().interrupt();
+                        }
+                    }
+                });
+            }
+            assertTrue(held.await(10, TimeUnit.SECONDS));
+            ListView list = list(screen);
+            int position = list.getPositionForView(row(screen, shown));
+            View row = row(screen, starred);
+            row.findViewById(star).performClick();
+            list.getAdapter().getView(position, row, list);
+        } finally {
+            release.countDown();
+        }
     }
 
     private ActiveTurbosActivity openActive(HomeActivity home, int count) {
@@ -140,6 +176,23 @@ public class TurbosTest extends AppTestBase {
         assertTrue(findText(dialog.getWindow().getDecorView(), "1 new turbos were found. Reload the list?") != null);
         findText(dialog.getWindow().getDecorView(), "OK").performClick();
         waitFor(() -> isins(screen).contains("NL00TEST0021"), 10000);
+    }
+
+    @Test
+    public void theStarSavesItsTurboThoughTheRowShowsAnotherBeforeTheSaveRuns() throws Exception {
+        ActiveTurbosActivity active = openActive(launchHome(), 9);
+        starThenRebind(active, "NL00TEST0002", "NL00TEST0003", R.view_turbo_active_list_item.fav_btn);
+        waitFor(() -> background(() -> turbos().isinIsFavourite("NL00TEST0002")), 10000);
+        assertFalse(background(() -> turbos().isinIsFavourite("NL00TEST0003")));
+
+        active.findViewById(R.top_bar.logo).performClick();
+        HomeActivity home = next(active);
+        click(home, "Ended");
+        EndedTurbosActivity ended = next(home);
+        waitFor(() -> adapter(ended).getList().size() == 3, 10000);
+        starThenRebind(ended, "NL00TEST0010", "NL00TEST0011", R.view_turbo_ended_list_item.fav_btn);
+        waitFor(() -> background(() -> turbos().isinIsFavourite("NL00TEST0010")), 10000);
+        assertFalse(background(() -> turbos().isinIsFavourite("NL00TEST0011")));
     }
 
     @Test

@@ -270,17 +270,19 @@ public class TurboActiveAdapterView extends AbstractAdapterViewItemView<TurboMod
 		if(favButton != null && favButton == v){
 			//disable consecutive click.
 			if(lastExecutedTask == null || lastExecutedTask.isFinished()){
+				// The turbo and the toggled checkbox state are taken at the click, as the row may be
+				// bound to another turbo before the task runs.
+				final TurboModel turbo = obj;
+				final boolean favorite = favButton.isChecked();
 				lastExecutedTask = Application.getBackgroundManager().addTask(new CustomRunnable()
 				{
 					@Override
 					public void runCode()
 					{
 
-						// The checkbox state is read on the background thread, after the click has
-						// already toggled it.
-						obj.setFavorite(favButton.isChecked());
+						turbo.setFavorite(favorite);
 						TurboFactory favoriteFactory = (TurboFactory) ((TurboDb) Application.getDatabase("turbo")).getFactory(0);
-						favoriteFactory.addOrRemoveFavorite(obj);
+						favoriteFactory.addOrRemoveFavorite(turbo);
 					}
 
 					@Override
@@ -290,10 +292,10 @@ public class TurboActiveAdapterView extends AbstractAdapterViewItemView<TurboMod
 						// differs from the click.
 						favButton.setChecked(obj.isFavorite());
 
-						if(favButton.isChecked()){
-							Application.getGoogleAnalyticsHelper().trackEvent("Add turbo favorite", obj.getIsin());
+						if(turbo.isFavorite()){
+							Application.getGoogleAnalyticsHelper().trackEvent("Add turbo favorite", turbo.getIsin());
 						} else {
-							Application.getGoogleAnalyticsHelper().trackEvent("Remove turbo favorite", obj.getIsin());
+							Application.getGoogleAnalyticsHelper().trackEvent("Remove turbo favorite", turbo.getIsin());
 						}
 						
 						

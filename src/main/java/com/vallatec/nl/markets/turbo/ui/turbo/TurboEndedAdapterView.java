@@ -316,18 +316,20 @@ public class TurboEndedAdapterView extends AbstractAdapterViewItemView<TurboMode
             // the checkbox to the stored state.
             if (lastExecutedTask == null || lastExecutedTask.isFinished())
             {
+                // The turbo and the checkbox state are taken at the click, as the row may be bound
+                // to another turbo before the task runs on the background manager.
+                final TurboModel turbo = obj;
+                final boolean favorite = favButton.isChecked();
                 lastExecutedTask =
                         Application.getBackgroundManager().addTask(new CustomRunnable()
                         {
                             @Override
                             public void runCode()
                             {
-                                // runCode executes on the background manager, yet it reads the
-                                // checkbox state there.
-                                obj.setFavorite(favButton.isChecked());
+                                turbo.setFavorite(favorite);
                                 TurboFactory favoriteFactory =
                                         (TurboFactory)((TurboDb)Application.getDatabase("turbo")).getFactory(0);
-                                favoriteFactory.addOrRemoveFavorite(obj);
+                                favoriteFactory.addOrRemoveFavorite(turbo);
 
                             }
 
