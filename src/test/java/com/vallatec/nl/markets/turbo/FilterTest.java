@@ -99,6 +99,18 @@ public class FilterTest extends AppTestBase {
         assertNull(findText(list.getWindow().getDecorView(), "Delete"));
     }
 
+    @Test
+    public void aChoiceListTheServerDoesNotAnswerEndsWithTheEmptyRow() {
+        ActiveTurbosActivity list = openActive();
+        tap(list, "icon_filter");
+        FilterActivity filter = next(list);
+        server.stop();
+        click(filter, "Category");
+        Activity select = next(filter);
+        waitForText(select, "No filters found");
+        assertNull(findText(select.getWindow().getDecorView(), "Loading filters…"));
+    }
+
     private static ListView rows(Activity select) {
         return (ListView) ((LoadingListView) select.findViewById(R.activity_filter_select.filters)).getRawAdapterView();
     }

@@ -127,7 +127,7 @@ public class FilterSelectAdapter extends FilterAdapter<FilterModelBase> {
 					uc.addPostParam("json", ServiceHelper.getCategories(filterState));
 					try {
 						// A JSON parse failure adds no data, so the post-execute step finds null
-						// and leaves the list unchanged.
+						// and shows the empty row.
 						JSONObject obj = new JSONObject(new String(uc.execute()));
 						addResponseData(RESP_PARAM_DATA, ServiceHelper.getFilterCategories(obj));
 					} catch (JSONException e) {
@@ -161,11 +161,14 @@ public class FilterSelectAdapter extends FilterAdapter<FilterModelBase> {
 							i++;
 						}
 
-						// Marked loaded only after a result arrives; without a result the adapter
-						// keeps its loading state.
+						// Marked loaded once a result arrives; without a result the branch below
+						// ends loading with the empty row.
 						setAllObjectsLoaded();
 
 						notifyDataSetChanged();
+					} else {
+						setAllObjectsLoaded();
+						createFixedItem(TYPE_EMPTY_ADAPTER);
 					}
 				}
 
@@ -212,6 +215,9 @@ public class FilterSelectAdapter extends FilterAdapter<FilterModelBase> {
 						setAllObjectsLoaded();
 						
 						notifyDataSetChanged();
+					} else {
+						setAllObjectsLoaded();
+						createFixedItem(TYPE_EMPTY_ADAPTER);
 					}
 				}
 
@@ -256,6 +262,9 @@ public class FilterSelectAdapter extends FilterAdapter<FilterModelBase> {
 						setAllObjectsLoaded();
 						
 						notifyDataSetChanged();
+					} else {
+						setAllObjectsLoaded();
+						createFixedItem(TYPE_EMPTY_ADAPTER);
 					}
 				}
 
