@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.Intent;
 
 import com.vallatec.nl.markets.turbo.R;
 
@@ -58,8 +59,8 @@ public class CatchFailureCallback extends GenericCallbackAdapter<Boolean> {
         if (b == null || !b) {
             Notification n = new Notification(android.R.drawable.ic_menu_report_image, notificationText,
                     System.currentTimeMillis());
-            // Request code 0 with a null intent.
-            PendingIntent pi = PendingIntent.getActivity(contextWrapper.getApplicationContext(), 0, null, 0);
+            // Request code 0 with an empty intent, so tapping the notification opens nothing.
+            PendingIntent pi = PendingIntent.getActivity(contextWrapper.getApplicationContext(), 0, new Intent(), 0);
             n.setLatestEventInfo(this.contextWrapper, this.notificationTitle, this.notificationText, pi);
             // A fixed id of 1 means each new failure replaces the previous notification instead of
             // stacking.
