@@ -42,9 +42,14 @@ public class AlertsTest extends AppTestBase {
 
     /** Stores an alert as the alert screen does, here and on the server. */
     private void seed(String isin, int type, Float lower, Float upper) {
+        seed(isin, 1, type, lower, upper);
+    }
+
+    /** As seed above, on a turbo stored with this status (2: ended). */
+    private void seed(String isin, int status, int type, Float lower, Float upper) {
         background(() -> {
             TurboModel turbo = new TurboModel();
-            turbo.setData(TurbosTest.newTurbo(isin));
+            turbo.setData(TurbosTest.newTurbo(isin).put("status", status));
             TurbosTest.turbos().concretize(turbo);
             AlertModel alert = new AlertModel();
             alert.setTurboId(turbo.getId());
@@ -148,6 +153,18 @@ public class AlertsTest extends AppTestBase {
         waitForText(detail, NO_ALERT);
         assertTrue(stored().isEmpty());
         assertTrue(server.alertsOf(pushId()).isEmpty());
+    }
+
+    @Test
+    public void deletingTheAlertOfAnEndedTurboLeavesOnlyTheEndedMessage() {
+        HomeActivity home = launchHome();
+        seed("NL00TEST0010", 2, 0, 1f, null);
+        TurboDetailActivity detail = fromOverview(home, "Turbo Long AEX 0010");
+        waitForText(detail, "Bid 1.25 (Long)");
+        tap(detail, "Delete alert");
+        tap(detail, "OK");
+        waitForText(detail, "This turbo has ended; no alert can be set.");
+        assertNull(findText(detail.getWindow().getDecorView(), "Bid 1.25 (Long)"));
     }
 
     @Test

@@ -81,9 +81,11 @@ public class TurboDetailAlert extends TurboDetailBase {
 	}
 
 	/**
-	 * Only the message and the button change here; other views keep their current visibility.
+	 * Shows only the ended message; an alert shown before is hidden.
 	 */
 	private void terminated() {
+		this.alertView.setVisibility(GONE);
+		this.alertStatus.setVisibility(GONE);
 		this.noAlertView.setText(R.string.alert_detail_ended);
 		this.noAlertView.setVisibility(VISIBLE);
 		this.button.setVisibility(GONE);
