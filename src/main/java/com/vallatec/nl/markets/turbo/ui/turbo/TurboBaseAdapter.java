@@ -197,8 +197,8 @@ public abstract class TurboBaseAdapter extends TurboRelatedAdapter<TurboModel> i
                 }
             });
 
-            // show() can throw when the window it attaches to is gone. The error is only logged,
-            // and isNewTurbosDialogShowing stays true.
+            // show() can throw when the window it attaches to is gone. The error is logged and
+            // isNewTurbosDialogShowing is cleared, so a later notification can show the dialog.
             try
             {
                 d.show();
@@ -206,6 +206,7 @@ public abstract class TurboBaseAdapter extends TurboRelatedAdapter<TurboModel> i
             catch (final Exception e)
             {
                 Debug.e(e);
+                isNewTurbosDialogShowing = false;
             }
         }
     }
