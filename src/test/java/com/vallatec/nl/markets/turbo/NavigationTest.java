@@ -8,6 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.vallatec.nl.markets.turbo.ui.menu.RefreshMenu;
 
@@ -61,6 +65,18 @@ public class NavigationTest extends AppTestBase {
 
         tap(page, "Exit");
         assertTrue(shadowOf(page).isTaskMovedToBack());
+    }
+
+    @Test
+    public void aTouchOnAHomeLabelThatTheGridCancelsLeavesItsIconUnpressed() {
+        HomeActivity home = launchHome();
+        TextView label = waitForText(home, "Turbos");
+        View icon = ((View) label.getParent()).findViewById(R.activity_home_grid_item.icon);
+        long now = SystemClock.uptimeMillis();
+        label.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertTrue(icon.isPressed());
+        label.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 1, 1, 0));
+        assertFalse(icon.isPressed());
     }
 
     private Activity openInformation(HomeActivity home) {

@@ -53,6 +53,7 @@ public class HomeGridItemAdapterView extends AbstractAdapterViewItemView<HomeGri
 			icon.setPressed(true);
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			icon.setPressed(false);
 			break;
 		}
