@@ -186,9 +186,10 @@ public class NumberFormatter {
 		if (!thousandSeparator) {
 			try {
 				Number foo = nf.parse(nf.format((float)f));
-				// The value was rounded to at most two decimals, but "%.0f" drops all of them, so
-				// 12.6 gives "13".
-				sb.append(String.format(Locale.getDefault(), "%.0f", foo.floatValue()));
+				// The value was rounded to at most two decimals and is printed without grouping,
+				// so 1234.567 gives "1234.57" and 12.6 gives "12.6".
+				nf.setGroupingUsed(false);
+				sb.append(nf.format(foo));
 			} catch (ParseException e) {
 				e.printStackTrace();
 				sb.append(nf.format((float)f));
