@@ -30,7 +30,7 @@ public abstract class AbstractDatabaseDataChangeListener {
 	 * 					<li>DATABASE_DATA_CHANGE_TYPE_UNKNOWN</li>
 	 * 				</ul>
 	 */
-	public void notify(int type){
+	public synchronized void notify(int type){
 		// While caching, the map is used as a set of types: any number of repeated events of one
 		// type collapse into a single fire.
 		if(cacheEvents)
@@ -42,14 +42,15 @@ public abstract class AbstractDatabaseDataChangeListener {
 	/**
 	 * Stops caching of events and fires all stored events.
 	 */
-	public void stopCachingEvents(){
+	public synchronized void stopCachingEvents(){
 		cacheEvents = false;
 		
-		// The cache is never cleared, so every later stopCachingEvents call fires these types
-		// again, even if no new event arrived.
+		// The cache is cleared once fired, so a later stopCachingEvents call fires only types
+		// that arrived since.
 		Set<Integer> types = eventCache.keySet();
 		for(Integer type : types )
 			fireEvent(type);
+		eventCache.clear();
 	}
 	
 	/**
@@ -84,7 +85,7 @@ public abstract class AbstractDatabaseDataChangeListener {
 	 * 
 	 * @see nl.obvorix.framework.database.AbstractDatabaseDataChangeListener#stopCachingEvents()
 	 */
-	public void startCachingEvents(){
+	public synchronized void startCachingEvents(){
 		cacheEvents = true;		
 	}
 	

@@ -199,7 +199,9 @@ public abstract class Database extends SQLiteOpenHelper {
 		StringBuffer queryBuffer = new StringBuffer();
 		
 		String separator = "";
-		// Throws NullPointerException when columns is null; an empty array gives an empty string.
+		// Null columns select all columns; an empty array gives an empty string.
+		if(columns == null)
+			return "*";
 		for(String column : columns)
 		{
 			queryBuffer.append(String.format("%s%s",separator,column));
@@ -252,9 +254,8 @@ public abstract class Database extends SQLiteOpenHelper {
 			SQLiteDatabase db = getWritableDatabase();
 			insert = db.insert(table, nullColumnHack, values);
 			
-			// An insert notifies listeners with the UPDATE type, not INSERT; a failed insert
-			// returning -1 still notifies.
-			notifyDatabaseDataChange(table,AbstractDatabaseDataChangeListener.DATABASE_DATA_CHANGE_TYPE_UPDATE);
+			// A failed insert returning -1 still notifies.
+			notifyDatabaseDataChange(table,AbstractDatabaseDataChangeListener.DATABASE_DATA_CHANGE_TYPE_INSERT);
 		} catch(Exception e){
 			Debug.e(e);
 		}
@@ -406,7 +407,7 @@ public abstract class Database extends SQLiteOpenHelper {
 	 * @param tableName	Name of the database table
 	 * @param listener	Actual listener reference
 	 */
-	public static final void addDatabaseDataChangeListener(String tableName,AbstractDatabaseDataChangeListener listener){
+	public static final synchronized void addDatabaseDataChangeListener(String tableName,AbstractDatabaseDataChangeListener listener){
 		ArrayList<AbstractDatabaseDataChangeListener> listeners = databaseListeners.get(tableName);
 		if(listeners == null){
 			listeners = new ArrayList<AbstractDatabaseDataChangeListener>();
@@ -423,7 +424,7 @@ public abstract class Database extends SQLiteOpenHelper {
 	 * @param tableName	Name of the database table
 	 * @param listener	Actual listener reference
 	 */
-	public static void removeDatabaseDataChangeListener(String tableName,AbstractDatabaseDataChangeListener listener){
+	public static synchronized void removeDatabaseDataChangeListener(String tableName,AbstractDatabaseDataChangeListener listener){
 		ArrayList<AbstractDatabaseDataChangeListener> listeners = databaseListeners.get(tableName);
 		if(listeners!= null)
 			listeners.remove(listener);
@@ -444,10 +445,13 @@ public abstract class Database extends SQLiteOpenHelper {
 		}
 		else
 		{
-			ArrayList<AbstractDatabaseDataChangeListener> listeners = databaseListeners.get(tableName);
-			if(listeners != null){
-				for(AbstractDatabaseDataChangeListener listener : listeners)
-					listener.notify(type);
+			// Same lock as adding and removing listeners, which happens on other threads.
+			synchronized(Database.class){
+				ArrayList<AbstractDatabaseDataChangeListener> listeners = databaseListeners.get(tableName);
+				if(listeners != null){
+					for(AbstractDatabaseDataChangeListener listener : listeners)
+						listener.notify(type);
+				}
 			}
 		}
 	}
@@ -472,10 +476,10 @@ public abstract class Database extends SQLiteOpenHelper {
 	public void releaseNotifications()
 	{
 		// The flag is cleared first so the replayed calls go to listeners instead of back into the
-		// queue. The list is never emptied, so each release replays all earlier held
-		// notifications.
+		// queue. The list is emptied after, so each release replays only what was held since.
 		cacheNotifications = false;
 		for(KeyValuePair<String,Integer> kvp : cachedNotifications)
 			this.notifyDatabaseDataChange(kvp.key, kvp.value);
+		cachedNotifications.clear();
 	}
 }

@@ -3,10 +3,11 @@ package nl.obvorix.framework.threading;
 import android.database.Cursor;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Vector;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import nl.obvorix.framework.app.Application;
 import nl.obvorix.framework.util.Debug;
@@ -85,7 +86,7 @@ public class BackgroundManager {
             throw new IllegalArgumentException("cursorWorkers can not be lower then 1.");
         }
     	
-        this.taskThreadMap = new HashMap<Thread, CustomRunnable>();
+        this.taskThreadMap = Collections.synchronizedMap(new HashMap<Thread, CustomRunnable>());
         this.lazyLoadTasks = new LinkedBlockingStack<CustomRunnable>(limitLazyTaskStack);
         // Tasks pushed out of the full lazy-load stack are dropped without running; the task is
         // told through onCustomRunnableCanceled.
@@ -118,9 +119,9 @@ public class BackgroundManager {
         		object.onCustomRunnableCanceled();
         	}
 		});
-        // Vector because addRecyclable adds from caller threads while the recycler thread iterates
-        // the list.
-        this.recycler = new Vector<Recycler<?>>();
+        // Copy-on-write because addRecyclable adds from caller threads while the recycler thread
+        // iterates the list.
+        this.recycler = new CopyOnWriteArrayList<Recycler<?>>();
         this.cursors = new LinkedBlockingQueue<Cursor>();
         
         this.threadList = new ArrayList<Thread>();
@@ -394,8 +395,8 @@ public class BackgroundManager {
      * @param currentThread
      */
     public void unregisterTasks(Thread currentThread) {
-        // Called from the task's own thread in run(); taskThreadMap is a plain HashMap, so these
-        // calls are not synchronized.
+        // Called from the task's own thread in run(); taskThreadMap is synchronized, as workers
+        // register and unregister at the same time.
         this.taskThreadMap.remove(currentThread);
     }
     

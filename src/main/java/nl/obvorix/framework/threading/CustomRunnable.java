@@ -55,7 +55,7 @@ public abstract class CustomRunnable implements Runnable, ICustomRunnableCallbac
     
     protected Object[] args;
     
-    private boolean isCanceled;
+    private volatile boolean isCanceled;
     private boolean isFinished;
     private boolean isScheduled;
     private boolean isRepeatable;

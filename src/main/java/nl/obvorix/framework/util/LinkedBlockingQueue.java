@@ -56,25 +56,32 @@ public class LinkedBlockingQueue<E> extends LinkedList<E> {
 	}
 
 	/**
-	 * Removed iterator traversal
+	 * Iterator traversal only while the lock is held
 	 */
 	public Iterator<E> iterator() {
-		// Iteration is refused because an iterator would run outside the lock.
-		throw new UnsupportedOperationException();
+		// Iteration is refused outside the lock, because the iterator would run unguarded; the
+		// inherited methods that iterate do so while the overrides below hold it.
+		if (!this.lock.isHeldByCurrentThread())
+			throw new UnsupportedOperationException();
+		return super.iterator();
 	}
 
 	/**
-	 * Removed iterator traversal
+	 * Iterator traversal only while the lock is held
 	 */
 	public ListIterator<E> listIterator() {
-		throw new UnsupportedOperationException();
+		if (!this.lock.isHeldByCurrentThread())
+			throw new UnsupportedOperationException();
+		return super.listIterator();
 	}
 
 	/**
-	 * Removed iterator traversal
+	 * Iterator traversal only while the lock is held
 	 */
 	public ListIterator<E> listIterator(int index) {
-		throw new UnsupportedOperationException();
+		if (!this.lock.isHeldByCurrentThread())
+			throw new UnsupportedOperationException();
+		return super.listIterator(index);
 	}
 
 	/**
@@ -304,6 +311,36 @@ public class LinkedBlockingQueue<E> extends LinkedList<E> {
 		this.lock.lock();
 		try {
 			super.clear();
+		} finally {
+			this.lock.unlock();
+		}
+	}
+
+	@Override
+	public String toString() {
+		this.lock.lock();
+		try {
+			return super.toString();
+		} finally {
+			this.lock.unlock();
+		}
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		this.lock.lock();
+		try {
+			return super.equals(o);
+		} finally {
+			this.lock.unlock();
+		}
+	}
+
+	@Override
+	public int hashCode() {
+		this.lock.lock();
+		try {
+			return super.hashCode();
 		} finally {
 			this.lock.unlock();
 		}

@@ -37,10 +37,7 @@ public class LinkedBlockingStack<E> extends LinkedBlockingQueue<E> {
 		try {
 			while (super.isEmpty())
 				this.notEmpty.await();
-			E o = super.getLast();
-			// remove(Object) removes the first equal element, so with duplicates it may not remove
-			// the tail node.
-			super.remove(o);	
+			E o = super.removeLast();
 			return o;
 		} finally {
 			this.lock.unlock();

@@ -19,7 +19,7 @@ public class Pager {
 
 	public void reset() {
 		this.currentPage = 0;
-		// Starts at page 0, which is neither the first nor the last page.
+		// Starts at page 0, before the first page; it is not the last page.
 		this.pages = 1;
 	}
 
@@ -55,8 +55,8 @@ public class Pager {
 	}
 
 	public boolean IsAtFirstPage() {
-		// Pages count from 1 here, so from page 0 going back gives -1.
-		return (this.currentPage == 1);
+		// Pages count from 1 here; page 0 counts as first too, so going back stops there.
+		return (this.currentPage <= 1);
 	}
 
 	public int pagesLeft() {

@@ -59,6 +59,6 @@ public class StringUtils {
 
 	public static String stripHTMLTags(String html) {
 		// Lazy match removes each tag from "<" to the next ">"; a "<" without a ">" remains.
-		return html.replaceAll("<(.*?)*>", "");
+		return html.replaceAll("<.*?>", "");
 	}
 }

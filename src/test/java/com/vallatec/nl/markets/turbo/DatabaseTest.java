@@ -18,8 +18,12 @@ import com.vallatec.nl.markets.turbo.models.PortfolioItemTransactionModel;
 import com.vallatec.nl.markets.turbo.models.TurboModel;
 import com.vallatec.nl.markets.turbo.util.TurboCache;
 
+import java.util.List;
+import java.util.Vector;
 import java.util.concurrent.atomic.AtomicReference;
 
+import nl.obvorix.framework.database.AbstractDatabaseDataChangeListener;
+import nl.obvorix.framework.database.Database;
 import nl.obvorix.framework.threading.GenericCallbackAdapter;
 
 import org.json.JSONObject;
@@ -204,5 +208,34 @@ public class DatabaseTest extends AppTestBase {
         assertEquals(10, c.getInt(2));
         c.close();
         old.close();
+    }
+
+    @Test
+    public void aTablesListenerHearsEachChangeOnceAsWhatItWas() {
+        List<String> heard = new Vector<String>();
+        AbstractDatabaseDataChangeListener listener = new AbstractDatabaseDataChangeListener() {
+            public void onInsert() { heard.add("insert"); }
+            public void onUpdate() { heard.add("update"); }
+            public void onDelete() { heard.add("delete"); }
+            public void onUnknownAction() { heard.add("unknown"); }
+        };
+        Database.addDatabaseDataChangeListener(turbos().getTableName(), listener);
+        Database db = Application.getDatabase("turbo");
+        turbo.setFavorite(true);
+        background(() -> { turbo.setId((int) turbos().insert(turbo)); return null; });
+        assertEquals("[insert]", heard.toString());
+
+        // Held while prices are saved, as the price updates do; the next hold has nothing to send.
+        background(() -> { db.holdNotifications(); turbos().update(turbo); db.releaseNotifications(); return null; });
+        background(() -> { db.holdNotifications(); db.releaseNotifications(); return null; });
+        assertEquals("[insert, update]", heard.toString());
+
+        // Cached while the screen is paused, as the lists do; the next pause has nothing to send.
+        listener.startCachingEvents();
+        background(() -> turbos().update(turbo));
+        listener.stopCachingEvents();
+        listener.startCachingEvents();
+        listener.stopCachingEvents();
+        assertEquals("[insert, update, update]", heard.toString());
     }
 }

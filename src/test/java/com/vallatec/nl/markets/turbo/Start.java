@@ -107,7 +107,7 @@ public class Start extends AppTestBase {
         while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 1500) {
             idle();
             boolean busy = queues.stream().anyMatch(queue -> !queue.isEmpty());
-            try { // a plain HashMap that the workers change
+            try { // the workers change the map meanwhile
                 for (Object task : running.values().toArray()) {
                     busy |= !((CustomRunnable) task).isScheduled();
                 }
