@@ -468,12 +468,12 @@ public abstract class Database extends SQLiteOpenHelper {
 		cachedNotifications.add(new KeyValuePair<String,Integer>(tableName,type));
 	}
 	
-	public void holdNotifications()
+	public synchronized void holdNotifications()
 	{
 		cacheNotifications = true;
 	}
 	
-	public void releaseNotifications()
+	public synchronized void releaseNotifications()
 	{
 		// The flag is cleared first so the replayed calls go to listeners instead of back into the
 		// queue. The list is emptied after, so each release replays only what was held since.
