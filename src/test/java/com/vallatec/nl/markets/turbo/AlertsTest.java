@@ -1,6 +1,7 @@
 package com.vallatec.nl.markets.turbo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,8 +20,12 @@ import com.vallatec.nl.markets.turbo.util.TurboUpdater;
 
 import java.util.List;
 
+import nl.obvorix.framework.database.Database;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Alerts: set, edit and delete on a turbo's alert tab, the overview, failed registrations, a new push id. */
@@ -142,6 +147,17 @@ public class AlertsTest extends AppTestBase {
     }
 
     @Test
+    public void aStatusAlertIsSetForTheChosenOccasion() {
+        HomeActivity home = launchHome();
+        seed("NL00TEST0002", 0, 1f, null);
+        TurboDetailActivity detail = fromOverview(home, "Turbo Long AEX 0002");
+        save(detail, "icon_edit", "Bid price", "Status", "When the turbo is announced to end", "When the turbo has ended");
+        waitFor(() -> stored().get(0).getType() == 2 && stored().get(0).getAtStatus() == 1, 10000);
+        tap(detail, "icon_edit");
+        waitForText(next(detail), "When the turbo has ended");
+    }
+
+    @Test
     public void deleteAnAlertAsksFirst() {
         HomeActivity home = launchHome();
         seed("NL00TEST0002", 0, 1f, null);
@@ -181,6 +197,21 @@ public class AlertsTest extends AppTestBase {
         click(overview, "Turbo Long AEX 0002");
         TurboDetailActivity detail = next(overview);
         waitForText(detail, "Status alert");
+    }
+
+    @Test
+    public void theOverviewTurnedTwiceListensOnceAndStillListsANewAlert() {
+        HomeActivity home = launchHome();
+        click(home, "Alerts");
+        ActivityController<AlertsOverviewActivity> overview = Robolectric.buildActivity(AlertsOverviewActivity.class,
+                crossed(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())).setup();
+        Activity turned = overview.get();
+        int listeners = Database.databaseListeners.get("alert").size();
+        overview.recreate();
+        overview.recreate();
+        assertEquals(listeners, Database.databaseListeners.get("alert").size());
+        seed("NL00TEST0001", 0, null, 2f);
+        assertNotSame(turned, waitForText(overview.get(), "Turbo Long AEX 0001").getContext());
     }
 
     @Test

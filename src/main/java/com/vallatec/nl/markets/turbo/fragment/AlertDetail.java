@@ -271,8 +271,8 @@ public class AlertDetail extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Positions other than 0 to 2 leave visibility unchanged. Both forms are hidden for type 2, so
-     * the status form is never shown here.
+     * Positions other than 0 to 2 leave visibility unchanged. Type 2 hides the boundary form and
+     * shows the status form.
      */
     private void setFormVisibility(int position) {
         // Render forms only when needed and set the current value if "current value" is selected
@@ -284,7 +284,7 @@ public class AlertDetail extends Fragment implements View.OnClickListener {
         }
         if (position == 2) {
             boundaryViewForm.setVisibility(View.GONE);
-            statusViewForm.setVisibility(View.GONE);
+            statusViewForm.setVisibility(View.VISIBLE);
         }
     }
 

@@ -50,7 +50,9 @@ public class AlertsOverview extends Fragment implements AdapterView.OnItemClickL
         listView.getAdapterView().setOnItemClickListener(this);
 
         // Update list when alerts are changing
-        Database.addDatabaseDataChangeListener("alert", changeListener = new DatabaseAbstractLoadingAdapterChangeListener(getAdapter()));
+        if (changeListener == null) {
+            Database.addDatabaseDataChangeListener("alert", changeListener = new DatabaseAbstractLoadingAdapterChangeListener(getAdapter()));
+        }
 
         return rootView;
     }
@@ -80,13 +82,14 @@ public class AlertsOverview extends Fragment implements AdapterView.OnItemClickL
     }
 
     /**
-     * Get an adapter instance.
+     * Get an adapter instance. It is retained with the fragment and outlives the activity, so it
+     * gets the application context.
      * 
      * @return
      */
     public TurboRelatedAdapter<AlertModel> getAdapter() {
         if (adapter == null) {
-            adapter = new AlertItemAdapter(listView, getActivity());
+            adapter = new AlertItemAdapter(listView, getActivity().getApplicationContext());
         }
         return adapter;
     }
