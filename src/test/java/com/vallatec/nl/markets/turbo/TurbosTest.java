@@ -2,7 +2,9 @@ package com.vallatec.nl.markets.turbo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -32,6 +34,9 @@ import nl.obvorix.framework.threading.CustomRunnable;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
@@ -156,6 +161,23 @@ public class TurbosTest extends AppTestBase {
 
         server.setPrice("NL00TEST0002", "2,22", "2,23");
         waitFor(() -> findText(row(screen, "NL00TEST0002"), "2.22") != null, 10000);
+    }
+
+    @Test
+    public void aTurnedListKeepsItsRowsAndUpdatesTheOnesScrolledTo() throws Exception {
+        for (int i = 20; i < 35; i++) {
+            server.addTurbo(newTurbo("NL00TEST00" + i));
+        }
+        click(launchHome(), "Turbos");
+        ActivityController<ActiveTurbosActivity> controller = Robolectric.buildActivity(ActiveTurbosActivity.class,
+                crossed(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())).setup();
+        ActiveTurbosActivity turned = controller.get();
+        waitFor(() -> adapter(turned).getList().size() >= 20, 10000);
+        ActiveTurbosActivity screen = controller.recreate().get();
+        String isin = isins(screen).get(18);
+        assertNotSame(turned, row(screen, isin).getContext());
+        server.setPrice(isin, "7,77", "7,78");
+        waitFor(() -> findText(row(screen, isin), "7.77") != null, 10000);
     }
 
     @Test

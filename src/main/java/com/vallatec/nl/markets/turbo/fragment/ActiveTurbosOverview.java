@@ -58,9 +58,11 @@ public class ActiveTurbosOverview extends Fragment implements AdapterView.OnItem
         // Create the list adapter and set it:
         listView = (AdapterViewWrapper) rootView.findViewById(R.fragment_turbos_overview.list);
         // Only the first view creation builds an adapter; later ones reuse the retained adapter so
-        // its loaded data and filter stay in place.
+        // its loaded data and filter stay in place, and hand it the scroll events of the new list.
         if (adapter == null) {
             createNewAdapter();
+        } else {
+            listView.addOnScrollListener(adapter);
         }
         listView.setAdapter(adapter);
         listView.getAdapterView().setOnItemClickListener(this);
@@ -69,10 +71,11 @@ public class ActiveTurbosOverview extends Fragment implements AdapterView.OnItem
     }
 
     /**
-     * Called after listView is assigned, so the adapter receives the current list wrapper.
+     * Called after listView is assigned, so the adapter receives the current list wrapper. The
+     * retained adapter outlives the activity, so it gets the application context.
      */
     protected void createNewAdapter() {
-        adapter = new TurboActiveAdapter(listView, getActivity(), filterState);
+        adapter = new TurboActiveAdapter(listView, getActivity().getApplicationContext(), filterState);
     }
 
     /**
