@@ -169,13 +169,13 @@ public class FilterSelectActivity extends Activity implements AdapterView.OnItem
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         FilterModelBase fm;
         // The choice mode is set to single in onCreate, so this branch runs; a tap on a row that
-        // is not a filter option, such as the title or reset row, still clears the selection but
-        // does not finish.
+        // is not a filter option, such as the title or reset row, keeps the selection and does not
+        // finish.
         if (listView.getChoiceMode() == ListView.CHOICE_MODE_SINGLE) {
-            selectedOptions.clear();
             Object obj = parent.getItemAtPosition(position);
             if (obj instanceof FilterModelBase) {
                 fm = (FilterModelBase) obj;
+                selectedOptions.clear();
                 selectedOptions.put(fm.getUniqueIdentifier(), fm);
                 setResponseResult();
                 finish();

@@ -111,6 +111,21 @@ public class FilterTest extends AppTestBase {
         assertNull(findText(select.getWindow().getDecorView(), "Loading filters…"));
     }
 
+    @Test
+    public void aTapOnTheTitleKeepsTheChosenCategory() {
+        ActiveTurbosActivity list = openActive();
+        tap(list, "icon_filter");
+        FilterActivity filter = next(list);
+        choose(filter, "Category", "Indices (4)");
+        click(filter, "Category");
+        Activity select = next(filter);
+        waitForText(select, "Indices (4)");
+        click(select, "Make a choice");
+        tap(select, "Back");
+        returnTo(filter, select);
+        waitForText(filter, "Indices");
+    }
+
     private static ListView rows(Activity select) {
         return (ListView) ((LoadingListView) select.findViewById(R.activity_filter_select.filters)).getRawAdapterView();
     }
