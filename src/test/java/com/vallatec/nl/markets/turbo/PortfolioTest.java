@@ -3,6 +3,7 @@ package com.vallatec.nl.markets.turbo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,8 @@ import com.vallatec.nl.markets.turbo.models.PortfolioItemTransactionModel;
 import com.vallatec.nl.markets.turbo.models.TurboModel;
 import com.vallatec.nl.markets.turbo.util.TurboCache;
 
+import nl.obvorix.framework.database.Database;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -31,7 +34,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -152,6 +157,23 @@ public class PortfolioTest extends AppTestBase {
         waitForText(open(detail), "15 January 2026");
     }
 
+    @Test
+    public void aSellOffersAllSharesHeldAndKeepsThePickedDate() throws Exception {
+        hold("NL00TEST0007", new float[]{1, 10, 11f, 2026, 1, 10}, new float[]{1, 2.5f, 12f, 2026, 2, 1});
+        TurboDetailActivity detail = portfolioTab();
+        tap(detail, "icon_new");
+        Activity form = open(detail);
+        waitForText(form, "New transaction");
+        click(form, new SimpleDateFormat("dd-MM-yyyy").format(new Date()));
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2026, 0, 15);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        enter(form, "Buy", "Sell");
+        assertEquals(List.of("Sell", "Shares", "12.5", "Price per share (€)", "11.80", "Date", "15-01-2026"), from(form, "Sell"));
+        save(form, true);
+        waitFor(() -> item().getTotalSharesBought() == 0, 10000);
+    }
+
     private Activity transactions() throws Exception {
         hold("NL00TEST0007", new float[]{1, 10, 11f, 2026, 1, 10}, new float[]{1, 5, 12f, 2026, 2, 1}, new float[]{0, 3, 12.5f, 2026, 1, 20});
         TurboDetailActivity detail = portfolioTab();
@@ -189,6 +211,46 @@ public class PortfolioTest extends AppTestBase {
         // 10 at 11.00, 4 sold, 5 at 12.00: 11 shares at (6 * 11 + 5 * 12) / 11
         assertEquals(11f, item().getTotalSharesBought(), 0f);
         assertEquals(11.4545f, item().getAvgAcquisitionPrice(), 0.0001f);
+    }
+
+    @Test
+    public void anEditKeepsTheEnteredValuesWhenTheTypeChanges() throws Exception {
+        Activity overview = transactions();
+        tap(overview, "20 January 2026");
+        Activity form = open(overview);
+        waitForText(form, "Edit transaction");
+        enter(form, "Shares", "4");
+        enter(form, "Price per share (€)", "13");
+        enter(form, "Sell", "Buy");
+        assertEquals(List.of("Buy", "Shares", "4", "Price per share (€)", "13", "Date", "20-01-2026", "Delete"), from(form, "Buy"));
+        save(form, true);
+        waitFor(() -> item().getTotalSharesBought() == 19, 10000);
+    }
+
+    @Test
+    public void theTransactionsTurnedAreNotTiedToTheScreenBefore() throws Exception {
+        hold("NL00TEST0007", new float[]{1, 10, 11f, 2026, 1, 10});
+        TurboDetailActivity detail = portfolioTab();
+        tap(detail, "All transactions");
+        pause(detail);
+        ActivityController<PortfolioItemTransactionOverviewActivity> overview = Robolectric.buildActivity(
+                PortfolioItemTransactionOverviewActivity.class, crossed(started())).setup();
+        Activity turned = overview.get();
+        waitForText(turned, "10 January 2026");
+        overview.recreate();
+        assertNotSame(turned, waitForText(overview.get(), "10 January 2026").getContext());
+    }
+
+    @Test
+    public void theClosedPortfolioTileLeavesNoChangeListener() throws Exception {
+        hold("NL00TEST0007", new float[]{1, 10, 11f, 2026, 1, 10});
+        click(home, "Portfolio");
+        ActivityController<PortfolioItemsOverviewActivity> overview = Robolectric.buildActivity(PortfolioItemsOverviewActivity.class,
+                crossed(started())).setup();
+        waitForText(overview.get(), OIL);
+        int listeners = Database.databaseListeners.get("portfolioItem").size();
+        overview.pause().stop().destroy();
+        assertEquals(listeners - 1, Database.databaseListeners.get("portfolioItem").size());
     }
 
     @Test

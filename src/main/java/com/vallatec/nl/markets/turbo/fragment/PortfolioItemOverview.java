@@ -71,6 +71,15 @@ public class PortfolioItemOverview extends Fragment implements AdapterView.OnIte
 	}
 
 	@Override
+	public void onDestroy()
+	{
+		// Unregisters the listener added with the adapter, so the shared database no longer holds it.
+		Database.removeDatabaseDataChangeListener( "portfolioItem", changeListener );
+
+		super.onDestroy();
+	}
+
+	@Override
 	public void onResume()
 	{
 		// Runs after super so the adapter resumes updating and refreshes at once, then applies

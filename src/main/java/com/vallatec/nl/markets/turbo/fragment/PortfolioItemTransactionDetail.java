@@ -308,24 +308,21 @@ public class PortfolioItemTransactionDetail extends Fragment implements AdapterV
 
 				if ( portfolioItem != null )
 				{
-					// Shares are cast to int, so 12.7 shares shows as 12.
-					shares.setText( "" + (int) portfolioItem.getTotalSharesBought() );
+					// Whole shares show without decimals, so 12 shows as 12 and 12.7 as 12.7.
+					shares.setText( portfolioItem.getTotalSharesBought() % 1 == 0 ? "" + (int) portfolioItem.getTotalSharesBought() : "" + portfolioItem.getTotalSharesBought() );
 				}
 				else
 				{
 					shares.setText( "0" );
 				}
 			}
-
-			// Prepare date timestamp
-			dateTimestamp = System.currentTimeMillis();
 		}
 		// Apply data
 		else
 		{
 			// Prefill
 			transactionType.setSelection( ( transaction.isBuy() ? 0 : 1 ) );
-			shares.setText( "" + (int) transaction.getShares() );
+			shares.setText( transaction.getShares() % 1 == 0 ? "" + (int) transaction.getShares() : "" + transaction.getShares() );
 			price.setText( NumberFormatter.getInstance().getCurrency( transaction.getPrice(), null, true ) );
 
 			// Prepare date timestamp
@@ -342,10 +339,13 @@ public class PortfolioItemTransactionDetail extends Fragment implements AdapterV
 		if ( transaction != null )
 		{
 			// Changing the spinner on an existing transaction updates its buy flag right away,
-			// before saving.
+			// before saving, and keeps the edited fields.
 			transaction.setBuy( transactionType.getSelectedItemPosition() == 0 );
 		}
-		this.updateFormState();
+		else
+		{
+			this.updateFormState();
+		}
 	}
 
 	@Override

@@ -94,7 +94,8 @@ public class PortfolioItemTransactionOverview extends Fragment implements Adapte
 		this.turbo = turbo;
 		
 		if(this.adapter == null){
-			this.adapter = new PortfolioItemTransactionAdapter(this.getActivity(), this.turbo);
+			// The retained adapter outlives the activity, so it gets the application context.
+			this.adapter = new PortfolioItemTransactionAdapter(this.getActivity().getApplicationContext(), this.turbo);
 			// Removes any earlier listener so only one is registered for the
 			// "portfolioItemTransaction" table.
 			this.unsetDbListener();
