@@ -23,7 +23,6 @@ import java.util.List;
 import nl.obvorix.framework.database.Database;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -203,8 +202,7 @@ public class AlertsTest extends AppTestBase {
     public void theOverviewTurnedTwiceListensOnceAndStillListsANewAlert() {
         HomeActivity home = launchHome();
         click(home, "Alerts");
-        ActivityController<AlertsOverviewActivity> overview = Robolectric.buildActivity(AlertsOverviewActivity.class,
-                crossed(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())).setup();
+        ActivityController<AlertsOverviewActivity> overview = nextController(home);
         Activity turned = overview.get();
         int listeners = Database.databaseListeners.get("alert").size();
         overview.recreate();

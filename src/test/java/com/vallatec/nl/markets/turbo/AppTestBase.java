@@ -1,5 +1,6 @@
 package com.vallatec.nl.markets.turbo;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -28,6 +29,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import nl.obvorix.framework.database.Database;
@@ -41,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
@@ -100,20 +104,49 @@ public abstract class AppTestBase {
     }
 
     /** Builds and shows the activity that the app started last. */
-    @SuppressWarnings("unchecked")
     protected <T extends Activity> T next(Activity from) {
+        T activity = AppTestBase.<T>nextController(from).get();
+        idle();
+        return activity;
+    }
+
+    /** As next, keeping the controller that turns or closes the screen. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> ActivityController<T> nextController(Activity from) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (intent == null) {
             throw new AssertionError("no activity was started from " + from);
         }
         try {
-            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            T activity = (T) Robolectric.buildActivity(cls, crossed(intent)).setup().get();
-            idle();
-            return activity;
+            Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(cls, crossed(intent)).setup();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Keeps the three normal-priority background workers busy, as on a slow device, until the
+     * returned latch is counted down.
+     */
+    protected static CountDownLatch holdWorkers() throws InterruptedException {
+        CountDownLatch held = new CountDownLatch(3);
+        CountDownLatch release = new CountDownLatch(1);
+        for (int i = 0; i < 3; i++) {
+            Application.getBackgroundManager().addTask(new CustomRunnable() {
+                @Override
+                public void runCode() {
+                    held.countDown();
+                    try {
+                        release.await();
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
+            });
+        }
+        assertTrue(held.await(10, TimeUnit.SECONDS));
+        return release;
     }
 
     /** Runs what is queued on the main thread. */

@@ -123,8 +123,8 @@ public class DatabaseTest extends AppTestBase {
         assertEquals(0, storedAlertCount());
     }
 
-    @Test
-    public void aBuyAndASellGiveThePortfolioItemsSharesAndAveragePrice() {
+    /** Stores the turbo with a portfolio item and the trades {buy 1 or sell 0, shares, price}; returns the item's id. */
+    private int portfolioItemWith(float[][] trades) {
         PortfolioItemFactory items = (PortfolioItemFactory) factory(2);
         PortfolioItemTransactionFactory transactions = (PortfolioItemTransactionFactory) factory(3);
         int itemId = background(() -> {
@@ -133,7 +133,6 @@ public class DatabaseTest extends AppTestBase {
             item.fillDefaultValues(turbo);
             return (int) items.insert(item);
         });
-        float[][] trades = {{1, 10, 2f}, {1, 10, 4f}, {0, 5, 5f}};
         for (float[] trade : trades) {
             PortfolioItemTransactionModel transaction = new PortfolioItemTransactionModel();
             transaction.setPortfolioItemId(itemId);
@@ -143,7 +142,13 @@ public class DatabaseTest extends AppTestBase {
             transaction.setDate(System.currentTimeMillis());
             background(() -> transactions.insert(transaction));
         }
-        PortfolioItemModel item = background(() -> items.getById(itemId));
+        return itemId;
+    }
+
+    @Test
+    public void aBuyAndASellGiveThePortfolioItemsSharesAndAveragePrice() {
+        int itemId = portfolioItemWith(new float[][]{{1, 10, 2f}, {1, 10, 4f}, {0, 5, 5f}});
+        PortfolioItemModel item = background(() -> ((PortfolioItemFactory) factory(2)).getById(itemId));
         assertEquals(15f, item.getTotalSharesBought(), 0.001f);
         assertEquals(3f, item.getAvgAcquisitionPrice(), 0.001f);
         assertEquals(1, (int) background(() -> turbos().getByIsin("NL00TEST0003", false).getPortfolioCount()));
@@ -165,26 +170,10 @@ public class DatabaseTest extends AppTestBase {
 
     @Test
     public void fractionalSharesAreReadBackAsStored() {
-        PortfolioItemFactory items = (PortfolioItemFactory) factory(2);
-        PortfolioItemTransactionFactory transactions = (PortfolioItemTransactionFactory) factory(3);
-        int itemId = background(() -> {
-            turbo.setId((int) turbos().insert(turbo));
-            PortfolioItemModel item = new PortfolioItemModel();
-            item.fillDefaultValues(turbo);
-            return (int) items.insert(item);
-        });
-        for (float shares : new float[]{2.5f, 0.5f}) {
-            PortfolioItemTransactionModel transaction = new PortfolioItemTransactionModel();
-            transaction.setPortfolioItemId(itemId);
-            transaction.setBuy(true);
-            transaction.setShares(shares);
-            transaction.setPrice(2f);
-            transaction.setDate(System.currentTimeMillis());
-            background(() -> transactions.insert(transaction));
-        }
+        int itemId = portfolioItemWith(new float[][]{{1, 2.5f, 2f}, {1, 0.5f, 2f}});
         float read = background(() -> {
             float sum = 0;
-            for (PortfolioItemTransactionModel transaction : transactions.getByPortfolioItemId(itemId)) {
+            for (PortfolioItemTransactionModel transaction : ((PortfolioItemTransactionFactory) factory(3)).getByPortfolioItemId(itemId)) {
                 sum += transaction.getShares();
             }
             return sum;

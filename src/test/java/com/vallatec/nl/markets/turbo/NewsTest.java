@@ -20,13 +20,9 @@ import com.vallatec.nl.markets.turbo.models.NewsModel;
 
 import java.util.concurrent.CountDownLatch;
 
-import nl.obvorix.framework.threading.CustomRunnable;
-
 import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -112,23 +108,10 @@ public class NewsTest extends AppTestBase {
         NewsOverviewActivity overview = openNews();
         click(overview, "Goud noteert dicht bij recordstand");
         // As on a slow device: the background workers are still busy when the screen turns.
-        CountDownLatch busy = new CountDownLatch(1);
-        for (int i = 0; i < 3; i++) {
-            Application.getBackgroundManager().addTask(new CustomRunnable() {
-                @Override
-                public void runCode() {
-                    try {
-                        busy.await();
-                    } catch (InterruptedException e) {
-                        Thread.currentThread().interrupt();
-                    }
-                }
-            });
-        }
+        CountDownLatch busy = holdWorkers();
         ActivityController<NewsDetailActivity> controller;
         try {
-            controller = Robolectric.buildActivity(NewsDetailActivity.class,
-                    crossed(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())).setup();
+            controller = nextController(overview);
             controller.recreate();
         } finally {
             busy.countDown();

@@ -34,7 +34,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -233,8 +232,7 @@ public class PortfolioTest extends AppTestBase {
         TurboDetailActivity detail = portfolioTab();
         tap(detail, "All transactions");
         pause(detail);
-        ActivityController<PortfolioItemTransactionOverviewActivity> overview = Robolectric.buildActivity(
-                PortfolioItemTransactionOverviewActivity.class, crossed(started())).setup();
+        ActivityController<PortfolioItemTransactionOverviewActivity> overview = nextController(detail);
         Activity turned = overview.get();
         waitForText(turned, "10 January 2026");
         overview.recreate();
@@ -245,8 +243,7 @@ public class PortfolioTest extends AppTestBase {
     public void theClosedPortfolioTileLeavesNoChangeListener() throws Exception {
         hold("NL00TEST0007", new float[]{1, 10, 11f, 2026, 1, 10});
         click(home, "Portfolio");
-        ActivityController<PortfolioItemsOverviewActivity> overview = Robolectric.buildActivity(PortfolioItemsOverviewActivity.class,
-                crossed(started())).setup();
+        ActivityController<PortfolioItemsOverviewActivity> overview = nextController(home);
         waitForText(overview.get(), OIL);
         int listeners = Database.databaseListeners.get("portfolioItem").size();
         overview.pause().stop().destroy();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -28,14 +27,9 @@ import com.vallatec.nl.markets.turbo.util.tasks.TaskFactory;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-
-import nl.obvorix.framework.threading.CustomRunnable;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
@@ -84,23 +78,8 @@ public class TurbosTest extends AppTestBase {
      * turbo as a scroll does; the three normal background workers are held meanwhile.
      */
     private static void starThenRebind(Activity screen, String starred, String shown, int star) throws Exception {
-        CountDownLatch held = new CountDownLatch(3);
-        CountDownLatch release = new CountDownLatch(1);
+        CountDownLatch release = holdWorkers();
         try {
-            for (int i = 0; i < 3; i++) {
-                Application.getBackgroundManager().addTask(new CustomRunnable() {
-                    @Override
-                    public void runCode() {
-                        held.countDown();
-                        try {
-                            release.await();
-                        } catch (InterruptedException e) {
-                            Thread.currentThread().interrupt();
-                        }
-                    }
-                });
-            }
-            assertTrue(held.await(10, TimeUnit.SECONDS));
             ListView list = list(screen);
             int position = list.getPositionForView(row(screen, shown));
             View row = row(screen, starred);
@@ -168,9 +147,9 @@ public class TurbosTest extends AppTestBase {
         for (int i = 20; i < 35; i++) {
             server.addTurbo(newTurbo("NL00TEST00" + i));
         }
-        click(launchHome(), "Turbos");
-        ActivityController<ActiveTurbosActivity> controller = Robolectric.buildActivity(ActiveTurbosActivity.class,
-                crossed(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())).setup();
+        HomeActivity home = launchHome();
+        click(home, "Turbos");
+        ActivityController<ActiveTurbosActivity> controller = nextController(home);
         ActiveTurbosActivity turned = controller.get();
         waitFor(() -> adapter(turned).getList().size() >= 20, 10000);
         ActiveTurbosActivity screen = controller.recreate().get();
