@@ -300,22 +300,22 @@ public abstract class CustomRunnable implements Runnable, ICustomRunnableCallbac
     	@Override
         public void handleMessage(Message msg) {
         	// Every message sent from this class carries the task at index 0 of an Object[].
-        	CustomRunnable response = (CustomRunnable) ((Object[]) msg.obj)[0];
+        	CustomRunnable task = (CustomRunnable) ((Object[]) msg.obj)[0];
 
             switch (msg.what) {
               case MESSAGE_POST_RESULT:
-            	  response.getCallback().onCustomRunnablePostExecute(response.responseData);
+            	  task.getCallback().onCustomRunnablePostExecute(task.responseData);
                   break;
               case MESSAGE_POST_PROGRESS:
             	  // Only progress messages have a second element, holding the update arguments.
             	  Object[] args = (Object[]) ((Object[]) msg.obj)[1];
-            	  response.getCallback().onCustomRunnableProgressUpdate(args);
+            	  task.getCallback().onCustomRunnableProgressUpdate(args);
                   break;
               case MESSAGE_CANCEL:
-            	  response.getCallback().onCustomRunnableCanceledInRuntime();
+            	  task.getCallback().onCustomRunnableCanceledInRuntime();
                   break;
               case MESSAGE_FINISH:
-            	  response.finish();
+            	  task.finish();
                   break;
             }
         }
