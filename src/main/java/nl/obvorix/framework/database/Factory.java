@@ -27,8 +27,7 @@ public abstract class Factory<MODEL extends Model> implements IFactory {
 	private Map<Integer,String> queryCache = new HashMap<Integer,String>();
 	
 	protected String getCachedQuery(int function) {
-		String query = queryCache.get(function);
-		return query;
+		return queryCache.get(function);
 	}
 	
 	protected void putCachedQuery(int function,String query) {

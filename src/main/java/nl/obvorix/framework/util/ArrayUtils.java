@@ -144,8 +144,6 @@ public class ArrayUtils {
 	public static final Object[] explode(String input, String delim) {
 		// The delimiter is a regular expression, so "." or "|" must be escaped. Trailing empty
 		// strings are dropped by split, so "a/b/" gives two elements.
-		Object[] array = input.split(delim);
-
-		return array;
+		return input.split(delim);
 	}
 }

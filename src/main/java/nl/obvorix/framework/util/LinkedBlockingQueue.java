@@ -505,8 +505,7 @@ public class LinkedBlockingQueue<E> extends LinkedList<E> {
 			while (super.isEmpty())
 				this.notEmpty.await();
 			// FIFO: takes from the head, while the limit drops from the tail.
-			E o = super.poll();
-			return o;
+			return super.poll();
 		} finally {
 			this.lock.unlock();
 		}

@@ -37,8 +37,7 @@ public class LinkedBlockingStack<E> extends LinkedBlockingQueue<E> {
 		try {
 			while (super.isEmpty())
 				this.notEmpty.await();
-			E o = super.removeLast();
-			return o;
+			return super.removeLast();
 		} finally {
 			this.lock.unlock();
 		}
