@@ -126,10 +126,9 @@ public class BackgroundManager {
         
         this.threadList = new ArrayList<Thread>();
         
-        // Normal runs at MIN_PRIORITY + 4, which is 5 (Thread.NORM_PRIORITY), between low (1) and
-        // high (10).
+        // Normal runs at Thread.NORM_PRIORITY (5), between low (1) and high (10).
         createPool("Poolworker-low", workersLowPriority, taskQueueLow, Thread.MIN_PRIORITY);
-        createPool("Poolworker-normal", workersNormalPriority, taskQueueNormal, Thread.MIN_PRIORITY + 4);
+        createPool("Poolworker-normal", workersNormalPriority, taskQueueNormal, Thread.NORM_PRIORITY);
         createPool("Poolworker-high", workersHighPriority, taskQueueHigh, Thread.MAX_PRIORITY);
         
         // Lazy-load workers share CustomRunnablePoolWorker but take from the stack, so the newest
