@@ -38,10 +38,10 @@ public class Pager {
 		return success;
 	}
 
-	public boolean goToPrefPage() {
+	public boolean goToPreviousPage() {
 		boolean success = false;
 
-		if (!this.IsAtFirstPage()) {
+		if (!this.isAtFirstPage()) {
 			this.currentPage--;
 			success = true;
 		}
@@ -54,7 +54,7 @@ public class Pager {
 		return (this.pages >= 0 && this.currentPage >= this.pages);
 	}
 
-	public boolean IsAtFirstPage() {
+	public boolean isAtFirstPage() {
 		// Pages count from 1 here; page 0 counts as first too, so going back stops there.
 		return (this.currentPage <= 1);
 	}
