@@ -57,7 +57,7 @@ public class ConnectionManager extends Recycler<UrlConnector> implements
 	}
 	
 	@Override
-	protected UrlConnector constructNewRecycler() {
+	protected UrlConnector constructNewRecyclable() {
 		return new UrlConnector();
 	}
 

@@ -27,7 +27,7 @@ public abstract class Recycler<T extends IRecyclable> {
 	}
 
 	public synchronized T get() {
-		return constructNewRecycler();		
+		return constructNewRecyclable();		
 	}
 
 	public synchronized void recycle(T o) {
@@ -51,5 +51,5 @@ public abstract class Recycler<T extends IRecyclable> {
 		this.toBeRemoved.clear();
 	}
 
-	protected abstract T constructNewRecycler();
+	protected abstract T constructNewRecyclable();
 }
