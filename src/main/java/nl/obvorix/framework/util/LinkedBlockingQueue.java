@@ -36,8 +36,8 @@ public class LinkedBlockingQueue<E> extends LinkedList<E> {
 		// The lock must exist before adding, since the overridden add methods use it
 		this.lock = new ReentrantLock();
 		this.notEmpty = this.lock.newCondition();
-		// super.addAll bypasses the limit check, so a collection larger than the limit stays as is
-		// until the next add.
+		// The limit is set only after this, so a collection larger than the limit stays as is until
+		// the next add.
 		super.addAll(c);
 	}
 
