@@ -85,27 +85,27 @@ public abstract class AbstractBasicAdapter<TYPE> extends BaseAdapter implements 
 	/**
 	 * Adds a header to the screen, override getFixedItemEmptyAdapterData to change text.
 	 * 
-	 * @param headerGroundItem
+	 * @param type
 	 * @param input
 	 * @param isSelectable
 	 * @return
 	 */
-	protected FixedViewInfo addHeaderItem(int context, Serializable input, boolean isSelectable) {
-		return this.addHeaderItem(context, input, isSelectable, -1);
+	protected FixedViewInfo addHeaderItem(int type, Serializable input, boolean isSelectable) {
+		return this.addHeaderItem(type, input, isSelectable, -1);
 	}
 	
 	/**
 	 * Adds a header to the screen, override getFixedItemEmptyAdapterData to change text.
 	 * 
-	 * @param groundItem
+	 * @param type
 	 * @param input
 	 * @param isSelectable
 	 * @param index of the element
 	 * @return
 	 */
-	protected FixedViewInfo addHeaderItem(int context, Serializable input, boolean isSelectable, int index) {
+	protected FixedViewInfo addHeaderItem(int type, Serializable input, boolean isSelectable, int index) {
 		boolean succeeded = true;
-		FixedViewInfo info = new FixedViewInfo(context, input, isSelectable);
+		FixedViewInfo info = new FixedViewInfo(type, input, isSelectable);
 		// An index of -1 appends; List.add(index, ...) returns nothing and throws on an
 		// out-of-range index, so succeeded stays true on that path.
 		if (index == -1) {
@@ -125,27 +125,27 @@ public abstract class AbstractBasicAdapter<TYPE> extends BaseAdapter implements 
 	/**
 	 * Adds a footer to the screen, override getFixedItemEmptyAdapterData to change text.
 	 * 
-	 * @param groundItem
+	 * @param type
 	 * @param input
 	 * @param isSelectable
 	 * @return
 	 */
-	protected FixedViewInfo addFooterItem(int context, Serializable input,	boolean isSelectable) {
-		return this.addFooterItem(context, input, isSelectable, -1);
+	protected FixedViewInfo addFooterItem(int type, Serializable input,	boolean isSelectable) {
+		return this.addFooterItem(type, input, isSelectable, -1);
 	}
 	
 	/**
 	 * Adds a footer to the screen, override getFixedItemEmptyAdapterData to change text.
 	 * 
-	 * @param groundItem
+	 * @param type
 	 * @param input
 	 * @param isSelectable
 	 * @param index
 	 * @return
 	 */
-	protected FixedViewInfo addFooterItem(int context, Serializable input, boolean isSelectable, int index) {
+	protected FixedViewInfo addFooterItem(int type, Serializable input, boolean isSelectable, int index) {
 		boolean succeeded = true;
-		FixedViewInfo info = new FixedViewInfo(context, input, isSelectable);
+		FixedViewInfo info = new FixedViewInfo(type, input, isSelectable);
 		if (index == -1) {
 			succeeded = footerViewInfos.add(info);
 		} else {
