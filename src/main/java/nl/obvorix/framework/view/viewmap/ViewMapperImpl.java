@@ -90,7 +90,7 @@ public class ViewMapperImpl {
 		// Cached per class. Without an annotation the class maps to itself, so only its own
 		// declared fields and those of its superclasses up to itself are scanned.
 		Class<?> result;
-		Class<?> tmpLookupClass = (Class<?>) lookupClass;
+		Class<?> tmpLookupClass = lookupClass;
 		if ((result = this.parentsLookupTable.get(tmpLookupClass)) != null) {
 			// there is a cached implementation
 			tmpLookupClass = result;

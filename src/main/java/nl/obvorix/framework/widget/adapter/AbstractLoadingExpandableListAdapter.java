@@ -90,7 +90,7 @@ public abstract class AbstractLoadingExpandableListAdapter extends BaseExpandabl
 
 	@Override
 	public Object getGroup(int groupPosition) {
-		return (Object)list.get(groupPosition);
+		return list.get(groupPosition);
 	}
 
 	@Override
