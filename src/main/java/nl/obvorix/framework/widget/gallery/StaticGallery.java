@@ -296,8 +296,7 @@ public class StaticGallery extends Gallery {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			// The stored View is returned as is and convertView is ignored, since every page is a
 			// fixed, already built view.
-			View v = views.get(position);
-			return v;
+			return views.get(position);
 		}
 	}
 }
