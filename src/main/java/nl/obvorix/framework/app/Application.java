@@ -49,7 +49,7 @@ public abstract class Application extends android.app.Application {
     public final static String FRAMEWORK_VERSION = "2.0.2";
 
     /**
-     * This is the number used for the No internet connection dialog to show the correct strings.
+     * Milliseconds after the no internet connection dialog was closed before it may be shown again.
      */
     public final static int NO_INTERNET_CONNECTION_DIALOG_TIMEOUT = 10000;
 

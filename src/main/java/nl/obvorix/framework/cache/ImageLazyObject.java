@@ -34,7 +34,7 @@ public class ImageLazyObject extends LazyObject<Drawable>{
 	public KeyValuePair<Object, byte[]> load(){
 		UrlConnector uc = ConnectionManager.getInstance().get();
 		// The key is the image URL.
-		uc.setUrl(key, 2);
+		uc.setUrl(key, UrlConnector.HTTP_GET);
 		// bytes is used as is; a null result would throw when the stream is created.
 		byte[] bytes = uc.execute(); //get bytes
 		uc.recycle(); //recycle connector.

@@ -2,6 +2,7 @@ package nl.obvorix.framework.net;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
@@ -90,7 +91,7 @@ public class ConnectionManager extends Recycler<UrlConnector> implements
 		}
 		// After a dialog was shown, another only appears once the connection came back or 10000 ms
 		// passed since it was closed.
-		if (errorDialogShown == false || errorDialogClosedTimeStamp + 10000 < System.currentTimeMillis()) {
+		if (errorDialogShown == false || errorDialogClosedTimeStamp + Application.NO_INTERNET_CONNECTION_DIALOG_TIMEOUT < System.currentTimeMillis()) {
 			// Only one pending check at a time and never while a dialog is up.
 			if (errorDialogVisible == false && timerActive == false) {
 				timerActive = true;
@@ -103,9 +104,7 @@ public class ConnectionManager extends Recycler<UrlConnector> implements
 								// With no activity no dialog is shown, but a later error can
 								// schedule a new check.
 								if(activity != null) {
-									// Plain "connectivity" is the value of
-									// Context.CONNECTIVITY_SERVICE.
-									ConnectivityManager cm = (ConnectivityManager) activity.getSystemService("connectivity");
+									ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 									if(cm.getActiveNetworkInfo() == null || cm.getActiveNetworkInfo().getDetailedState() == NetworkInfo.DetailedState.DISCONNECTED) {
 										errorDialogShown = true;
 										errorDialogVisible = true;
@@ -149,8 +148,7 @@ public class ConnectionManager extends Recycler<UrlConnector> implements
 			switch (msg.what) {
 			case 0:
 				try {
-					// dialog type 4: the internet connection error dialog
-					Dialog d = DialogBuilder.build(Application.getActivity(), 4);
+					Dialog d = DialogBuilder.build(Application.getActivity(), DialogBuilder.ACTION_NO_INTERNET_CONNECTION);
 					// The dismiss message 1 posts back here and records the close time.
 					d.setDismissMessage(this.obtainMessage(1, null));
 					d.show();
