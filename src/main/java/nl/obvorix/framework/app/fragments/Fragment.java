@@ -34,8 +34,8 @@ public class Fragment extends android.support.v4.app.Fragment {
 	}
 	
 	/**
-	 * Chain when() on the result to limit delivery to device states; without it, it is never
-	 * delivered.
+	 * Chain when() on the result to limit delivery to device states; without it, it is delivered
+	 * in every state.
 	 */
 	protected Subscription subscribeTo(int eventId){
 		Subscription s = new Subscription(eventId, this);

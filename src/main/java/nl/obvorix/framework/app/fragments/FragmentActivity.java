@@ -150,8 +150,8 @@ public class FragmentActivity extends android.support.v4.app.FragmentActivity im
 	private boolean isValidMask(Subscription s) {
 		// Every bit of the current state must be set in the subscription mask. For a portrait
 		// phone below SDK 11 the state is 16|1 = 17, so a mask of Phone|Portrait|Landscape = 21
-		// matches but Phone alone does not. An unset mask of -1 has all bits set, yet the state
-		// (at least 17) is never all ones, so it does not match.
+		// matches but Phone alone does not. An unset mask of -1 has all bits set, so it matches
+		// every state.
 		return (s.getStateMask() & getStateMask()) == getStateMask();
 	}
 	
