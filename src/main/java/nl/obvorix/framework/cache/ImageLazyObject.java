@@ -16,10 +16,7 @@ public class ImageLazyObject extends LazyObject<Drawable>{
 	
 	private static final int BYTE_IN_BITS = 8;
 	private static final String IMAGE_SRC_NAME = "image";
-	/**
-	 * Despite the name, this is 32 bits per pixel; dividing by BYTE_IN_BITS gives 4 bytes.
-	 */
-	private static final int MAX_BYTES_PER_PIXEL = 32; // ARGB_8888 = 32 bits
+	private static final int MAX_BITS_PER_PIXEL = 32; // ARGB_8888 = 32 bits
 	
 	public static final String ALPHA_8 = Bitmap.Config.ALPHA_8.toString();
 	public static final String ARGB_4444 = Bitmap.Config.ARGB_4444.toString();
@@ -55,7 +52,7 @@ public class ImageLazyObject extends LazyObject<Drawable>{
 	public int getByteSize(){
 		Drawable d = this.data.get();		
 		if(d == null) throw new IllegalStateException("Drawable was null!");
-		return d.getIntrinsicHeight() * d.getIntrinsicWidth() * MAX_BYTES_PER_PIXEL / BYTE_IN_BITS;
+		return d.getIntrinsicHeight() * d.getIntrinsicWidth() * MAX_BITS_PER_PIXEL / BYTE_IN_BITS;
 	}
 
 	@Override
