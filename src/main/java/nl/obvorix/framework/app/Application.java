@@ -292,8 +292,7 @@ public abstract class Application extends android.app.Application {
         if (instance.APPLICATION_ACITIVITY instanceof Activity) {
             helper = (Activity)instance.APPLICATION_ACITIVITY;
         } else if (instance.APPLICATION_ACITIVITY instanceof FragmentActivity) {
-            FragmentActivity fac = (FragmentActivity) instance.APPLICATION_ACITIVITY;
-            helper = fac;
+            helper = (FragmentActivity) instance.APPLICATION_ACITIVITY;
         } else {
             helper = new NullGoogleAnalyticsHelper();
         }

@@ -20,7 +20,7 @@ public abstract class LazyObject<TYPE> {
 	protected String key;
 	protected SoftReference<TYPE> data;
 	
-	private long loadFailedTimeStamp = (long)0;
+	private long loadFailedTimeStamp = 0;
 	private boolean loadFailed = false;
 	
 	
@@ -59,15 +59,14 @@ public abstract class LazyObject<TYPE> {
 	}
 	
 	public TYPE getData(){				
-		Object returnValue;
+		TYPE returnValue;
 		if(data == null){ // no data created
 			returnValue = null;
 		} else{
-			TYPE container = data.get();
-			returnValue = container == null ? null : container;
+			returnValue = data.get();
 		}
 		// null both when nothing was set and when the soft reference was cleared.
-		return (TYPE)returnValue;
+		return returnValue;
 	}
 
 

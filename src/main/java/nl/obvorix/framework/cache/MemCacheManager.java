@@ -71,7 +71,7 @@ public final class MemCacheManager{
 
 		} else if((value = entry.key) == null){ // a null value is dropped from the cache
 			KeyValuePair<Object, Integer> removedKVP = objectCache.remove(s);
-			totalBytesIncache -= (int)removedKVP.value;
+			totalBytesIncache -= removedKVP.value;
 			objectTimeMap.remove(s);
 		} else{
 			// Moves the key to the tail so it is evicted last. LinkedList.remove(Object) is linear

@@ -17,8 +17,7 @@ public class SerialParcelableCreator<T> implements Parcelable.Creator<T> {
     @SuppressWarnings("unchecked")
     public T createFromParcel(Parcel in) {
         // A value of the wrong type only fails later, where the caller uses it as T.
-        T object = (T) in.readSerializable();
-        return object;
+        return (T) in.readSerializable();
     }
 
     @Override
