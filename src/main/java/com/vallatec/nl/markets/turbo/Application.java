@@ -2,7 +2,7 @@ package com.vallatec.nl.markets.turbo;
 
 import android.os.Build;
 
-import com.vallatec.nl.markets.turbo.content.UrbainAirshipReceiver;
+import com.vallatec.nl.markets.turbo.content.UrbanAirshipReceiver;
 import com.vallatec.nl.markets.turbo.database.TurboDb;
 import com.vallatec.nl.markets.turbo.ui.dialog.NoInternetDialog;
 import com.urbanairship.AirshipConfigOptions;
@@ -71,7 +71,7 @@ public class Application extends nl.obvorix.framework.app.Application {
             }
             UAirship.takeOff(this, options);
 
-            PushManager.shared().setIntentReceiver(UrbainAirshipReceiver.class);
+            PushManager.shared().setIntentReceiver(UrbanAirshipReceiver.class);
             // The user's own setting decides whether push is switched on after take-off.
             if (SettingsActivity.isPushNotificationsEnabled()) {
                 PushManager.enablePush();

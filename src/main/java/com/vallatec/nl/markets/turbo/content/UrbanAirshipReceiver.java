@@ -11,7 +11,7 @@ import com.vallatec.nl.markets.turbo.util.TurboUpdater;
  * Receives the push SDK's intents. Once the device is registered, its push id is checked
  * periodically, so that the alerts on the server follow a changed id.
  */
-public class UrbainAirshipReceiver extends BroadcastReceiver {
+public class UrbanAirshipReceiver extends BroadcastReceiver {
 
 	public static final long PHONE_ID_CHECK_INTERVAL = 15000;
 
