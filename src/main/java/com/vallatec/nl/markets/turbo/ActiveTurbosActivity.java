@@ -74,7 +74,7 @@ public class ActiveTurbosActivity extends FragmentActivity {
             Intent intent = new Intent();
             intent.putExtra(FilterState.class.toString(), turbosOverview.getFilterState());
             ActivityTransitionManager.getInstance().startActivityForResult(Application.getActivity(),
-                    SearchActivity.class, intent, 2);
+                    SearchActivity.class, intent, SearchActivity.REQUEST_CODE_SEARCH);
             handled = true;
         } else {
             // Every other key falls through to the framework's default handling.

@@ -95,15 +95,15 @@ public class FilterActivity extends Activity implements AdapterView.OnItemClickL
         switch (position + 1) {
             case 1:
                 ActivityTransitionManager.getInstance().startActivityForResult(this, FilterSelectActivity.class, intent,
-                        0);
+                        FilterSelectActivity.REQUEST_CODE_FILTER_CATEGORY);
                 break;
             case 2:
                 ActivityTransitionManager.getInstance().startActivityForResult(this, FilterSelectActivity.class, intent,
-                        1);
+                        FilterSelectActivity.REQUEST_CODE_FILTER_UNDERLYING);
                 break;
             case 3:
                 ActivityTransitionManager.getInstance().startActivityForResult(this, FilterSelectActivity.class, intent,
-                        2);
+                        FilterSelectActivity.REQUEST_CODE_FILTER_LONG_SHORT);
                 break;
         }
     }
@@ -114,13 +114,13 @@ public class FilterActivity extends Activity implements AdapterView.OnItemClickL
         // data is used without a null check, so a canceled child without a result would throw
         // here.
         FilterState newState = (FilterState) data.getExtras().getSerializable(FilterState.class.toString());
-        if (requestCode == 0) {
+        if (requestCode == FilterSelectActivity.REQUEST_CODE_FILTER_CATEGORY) {
             // Clearing the edited group first lets combine replace that group instead of merging
             // with its old values.
             filterState.getCategories().clear();
-        } else if (requestCode == 2) {
+        } else if (requestCode == FilterSelectActivity.REQUEST_CODE_FILTER_LONG_SHORT) {
             filterState.getTypes().clear();
-        } else if (requestCode == 1) {
+        } else if (requestCode == FilterSelectActivity.REQUEST_CODE_FILTER_UNDERLYING) {
             filterState.getUnderlying().clear();
         }
         filterState.combine(newState);

@@ -110,10 +110,10 @@ public class HomeActivity extends Activity implements View.OnClickListener {
     public void onClick(View v) {
         if (v == information) {
             // The second argument is passed to the web view starter as given.
-            ActivityStarter.startWebviewActivity(R.string.activity_home_information, 294);
+            ActivityStarter.startWebviewActivity(R.string.activity_home_information, Application.INFORMATION_PAGE_ID);
         }
         if (v == contact) {
-            ActivityStarter.startWebviewActivity(R.string.activity_home_contact, 295);
+            ActivityStarter.startWebviewActivity(R.string.activity_home_contact, Application.CONTACT_PAGE_ID);
         }
         if (v == settings) {
             ActivityStarter.startSettings();
