@@ -173,9 +173,9 @@ public class TurboDetailActivity extends FragmentActivity implements TabManager.
                         TurboFactory turboFactory = (TurboFactory) nl.obvorix.framework.app.Application.getDatabase("turbo").getFactory(0);
                         // Runs when the alert table changes and uses the turbo field, so it must
                         // only fire after the turbo has loaded. The turbo is reloaded by isin and
-                        // enriched with flag 1.
+                        // enriched with its alert.
                         turbo = turboFactory.getByIsin(turbo.getIsin(), true);
-                        turboFactory.enrich(turbo, 1);
+                        turboFactory.enrich(turbo, TurboFactory.OPTIONS_ALERT_MODEL);
                         AlertModel item = turbo.getAlert();
 
                         if (item != null) {
@@ -215,9 +215,9 @@ public class TurboDetailActivity extends FragmentActivity implements TabManager.
                     @Override
                     public void runCode() {
                         TurboFactory tf = (TurboFactory) nl.obvorix.framework.app.Application.getDatabase("turbo").getFactory(0);
-                        // Enriches the current turbo in place with flag 2; the turbo must already
-                        // be loaded.
-                        tf.enrich(turbo, 2);
+                        // Enriches the current turbo in place with its portfolio item; the turbo
+                        // must already be loaded.
+                        tf.enrich(turbo, TurboFactory.OPTIONS_PORTFOLIO_MODEL);
                     }
 
                     @Override
@@ -322,9 +322,9 @@ public class TurboDetailActivity extends FragmentActivity implements TabManager.
         alertView.setData(turbo);
         portfolioView.setData(turbo);
         setTitleBarInfo();
-        // No update task is scheduled for a turbo with status 2. The null task-id check in
+        // No update task is scheduled for a terminated turbo. The null task-id check in
         // createUpdateTask prevents duplicates.
-        if (turbo != null && turbo.getStatus() != 2) {
+        if (turbo != null && turbo.getStatus() != TurboModel.STATUS_TERMINATED) {
             createUpdateTask();
         }
     }
@@ -355,8 +355,8 @@ public class TurboDetailActivity extends FragmentActivity implements TabManager.
     }
 
     private void createUpdateTask() {
-        // Registers at most one task, only after the turbo is known and never for status 2.
-        if (updateTurboTaskId == null && turbo != null && turbo.getStatus() != 2) {
+        // Registers at most one task, only after the turbo is known and never for a terminated one.
+        if (updateTurboTaskId == null && turbo != null && turbo.getStatus() != TurboModel.STATUS_TERMINATED) {
             if (!nl.obvorix.framework.app.Application.isDebugModeEnabled()) {
                 updateTurboTaskId = createNewUpdateTask(UPDATE_FREQUENCY);
             } else {
@@ -401,9 +401,9 @@ public class TurboDetailActivity extends FragmentActivity implements TabManager.
             if(turbo != null) {
                 trackEvent("Turbo detail tab alert visible", turbo.getIsin());
             }
-            // Alerts cannot be made for a status-2 turbo; otherwise the icon shows edit when
+            // Alerts cannot be made for a terminated turbo; otherwise the icon shows edit when
             // alerts exist and new when there are none.
-            if (turbo != null && turbo.getStatus() != 2) {
+            if (turbo != null && turbo.getStatus() != TurboModel.STATUS_TERMINATED) {
                 if(turbo.getAlertCount() > 0) {
                     topBar.showButtonOne();
                     topBar.getButtonOne().setImageResource(R.drawable.icon_edit);

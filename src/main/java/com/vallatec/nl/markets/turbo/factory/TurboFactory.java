@@ -203,7 +203,7 @@ public class TurboFactory extends Factory<TurboModel> {
 	public boolean concretize(TurboModel turbo) {
 		// An id of -1 marks a model that has no row yet; only such a model is inserted, and true
 		// tells the caller that no update is needed.
-		if (turbo.getId() == -1) {
+		if (turbo.getId() == TurboModel.INVALID_ID) {
 			insert(turbo);
 			return true;
 		} else {
@@ -273,7 +273,7 @@ public class TurboFactory extends Factory<TurboModel> {
 			// relations stored; a deleted model gets id -1 and the method returns 1, so callers
 			// see a non-zero result in both cases.
 			if (delete(turbo.getId())) {
-				turbo.setId(-1);
+				turbo.setId(TurboModel.INVALID_ID);
 				id = 1;
 			}
 		}
@@ -663,7 +663,7 @@ public class TurboFactory extends Factory<TurboModel> {
 			final AlertFactory f = (AlertFactory) db.getFactory(1);
 
 			// A turbo without a row has no alerts to look up.
-			if (model.getId() != -1) {
+			if (model.getId() != TurboModel.INVALID_ID) {
 				final List<AlertModel> alerts = f.getByTurboId(model.getId());
 
 				// Only the first alert is linked, in both directions.

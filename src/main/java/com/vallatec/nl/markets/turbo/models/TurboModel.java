@@ -55,7 +55,7 @@ public class TurboModel extends Model implements Serializable, ITurboRelatedMode
 
     private static final String LONG = "L";
     private static final String SHORT = "S";
-    private int id = -1;
+    private int id = INVALID_ID;
     private String isin;
     private String title;
     private String stopLoss;
