@@ -10,6 +10,7 @@ import com.vallatec.nl.markets.turbo.models.PortfolioItemTransactionModel;
 import com.vallatec.nl.markets.turbo.models.TurboModel;
 import com.vallatec.nl.markets.turbo.ui.components.TopBarOneButton;
 import com.vallatec.nl.markets.turbo.util.intent.IntentParserImpl;
+import com.vallatec.nl.markets.turbo.util.intent.TurboIntentParserTask;
 
 import nl.obvorix.framework.app.fragments.FragmentActivity;
 import nl.obvorix.framework.threading.CustomRunnable;
@@ -126,7 +127,7 @@ public class PortfolioItemTransactionDetailActivity extends FragmentActivity imp
             public void onFinish() {
                 checkIfAllIntentAreLoaded();
             }
-        }, 1);
+        }, TurboIntentParserTask.OPTION_DO_NOT_LOAD_FROM_THE_INTERNET);
     }
 
     /**

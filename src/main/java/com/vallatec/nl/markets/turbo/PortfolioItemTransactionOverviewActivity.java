@@ -11,6 +11,7 @@ import com.vallatec.nl.markets.turbo.models.TurboModel;
 import com.vallatec.nl.markets.turbo.ui.components.TopBarOneButton;
 import com.vallatec.nl.markets.turbo.util.ActivityStarter;
 import com.vallatec.nl.markets.turbo.util.intent.IntentParserImpl;
+import com.vallatec.nl.markets.turbo.util.intent.TurboIntentParserTask;
 
 import nl.obvorix.framework.app.fragments.FragmentActivity;
 import nl.obvorix.framework.threading.CustomRunnable;
@@ -63,7 +64,7 @@ public class PortfolioItemTransactionOverviewActivity extends FragmentActivity i
                 // to the fragment.
                 checkIfAllIntentAreLoaded();
             }
-        }, 1);
+        }, TurboIntentParserTask.OPTION_DO_NOT_LOAD_FROM_THE_INTERNET);
 
         this.loadPortfolioItemTransactionTask = IntentParserImpl.getInstance().parse(getIntent(), "PORTFOLIO_ID", new CustomRunnableCallbackAdapter() {
 

@@ -307,7 +307,7 @@ public class AlertDetail extends Fragment implements View.OnClickListener {
         setFormVisibility(model.getType());
 
         // Status type spinner set
-        if (model.getType() == 2) {
+        if (model.getType() == AlertModel.ALERT_TYPE_STATUS) {
             occasionSpinner.setSelection(model.getAtStatus());
         }
         // Boundary spinner selected and button value set

@@ -36,6 +36,7 @@ import java.util.Calendar;
 
 import nl.obvorix.framework.app.fragments.Fragment;
 import nl.obvorix.framework.graphics.TypeFaceManager;
+import nl.obvorix.framework.threading.BackgroundManager;
 import nl.obvorix.framework.threading.CustomRunnable;
 import nl.obvorix.framework.threading.CustomRunnableResponse;
 import nl.obvorix.framework.util.Debug;
@@ -543,7 +544,7 @@ public class PortfolioItemTransactionDetail extends Fragment implements AdapterV
 					deleteButton.setEnabled( false );
 
 					// Start delete process
-					Application.getBackgroundManager().addTask( 2, new CustomRunnable()
+					Application.getBackgroundManager().addTask( BackgroundManager.PRIORITY_HIGH, new CustomRunnable()
 					{
 						@Override
 						public void runCode()
