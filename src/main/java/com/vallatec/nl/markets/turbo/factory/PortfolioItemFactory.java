@@ -198,7 +198,7 @@ public class PortfolioItemFactory extends Factory<PortfolioItemModel> {
         // OPTIONS_TURBO_MODEL is a bit flag. When it is set, the turbo and the item are linked
         // both ways.
         if ((options & OPTIONS_TURBO_MODEL) == OPTIONS_TURBO_MODEL) {
-            TurboFactory turboFactory = (TurboFactory) ((TurboDb) Application.getDatabase("turbo")).getFactory(0);
+            TurboFactory turboFactory = (TurboFactory) Application.getDatabase("turbo").getFactory(0);
             TurboModel turbo = turboFactory.getById(model.getTurboId());
             if (turbo != null) {
                 model.setTurbo(turbo);

@@ -188,7 +188,7 @@ public class PortfolioItemTransactionFactory extends Factory<PortfolioItemTransa
         if (model != null) {
             boolean deleteSuccess = super.delete(id);
             if (deleteSuccess) {
-                PortfolioItemFactory pif = (PortfolioItemFactory) ((TurboDb) Application.getDatabase("turbo")).getFactory(2);
+                PortfolioItemFactory pif = (PortfolioItemFactory) Application.getDatabase("turbo").getFactory(2);
                 pif.createTransactionsSummary(model, true);
                 result = true;
             }
