@@ -376,19 +376,19 @@ public class PortfolioItemTransactionDetail extends Fragment implements AdapterV
 			if ( portfolioItem != null || transactionType.getSelectedItemPosition() == 1 )
 			{
 				// Shares always counted with the current total shares bought
-				float tmpPortSharesShares = portfolioItem != null ? portfolioItem.getTotalSharesBought() : 0;
+				float availableShares = portfolioItem != null ? portfolioItem.getTotalSharesBought() : 0;
 
 				// Previous transaction was buy
 				if ( transaction != null && this.isOrigionalBuy )
 				{
 					// Turncate shares on current transaction
-					tmpPortSharesShares -= transaction.getShares();
+					availableShares -= transaction.getShares();
 				}
 
 				// A sell may not exceed the bought total minus this transaction's shares when it
 				// was a buy. Example: 100 bought, editing a 30 share buy, so at most 70 can be
 				// sold.
-				if ( transactionType.getSelectedItemPosition() == 1 && shares > tmpPortSharesShares )
+				if ( transactionType.getSelectedItemPosition() == 1 && shares > availableShares )
 				{
 					throw new IllegalValueException( "you can not sell more shares then you currently have!" );
 				}
@@ -555,8 +555,8 @@ public class PortfolioItemTransactionDetail extends Fragment implements AdapterV
 								throw new IllegalStateException( "Transaction should not be null." );
 							}
 
-							PortfolioItemTransactionFactory pif = (PortfolioItemTransactionFactory) Application.getDatabase( "turbo" ).getFactory( 3 );
-							pif.delete( transaction.getId().intValue() );
+							PortfolioItemTransactionFactory pitf = (PortfolioItemTransactionFactory) Application.getDatabase( "turbo" ).getFactory( 3 );
+							pitf.delete( transaction.getId().intValue() );
 						}
 
 						@Override
