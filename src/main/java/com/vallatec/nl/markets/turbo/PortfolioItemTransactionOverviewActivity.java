@@ -34,7 +34,7 @@ public class PortfolioItemTransactionOverviewActivity extends FragmentActivity i
 
     private TurboModel turbo;
     private PortfolioItemModel portfolioItem;
-    private CustomRunnable loadPortfolioItemTransactionTask;
+    private CustomRunnable loadPortfolioItemTask;
     private CustomRunnable loadTurboTask;
 
     @Override
@@ -66,7 +66,7 @@ public class PortfolioItemTransactionOverviewActivity extends FragmentActivity i
             }
         }, TurboIntentParserTask.OPTION_DO_NOT_LOAD_FROM_THE_INTERNET);
 
-        this.loadPortfolioItemTransactionTask = IntentParserImpl.getInstance().parse(getIntent(), "PORTFOLIO_ID", new CustomRunnableCallbackAdapter() {
+        this.loadPortfolioItemTask = IntentParserImpl.getInstance().parse(getIntent(), "PORTFOLIO_ID", new CustomRunnableCallbackAdapter() {
 
             @Override
             public void onCustomRunnablePostExecute(CustomRunnableResponse response) {
@@ -86,7 +86,7 @@ public class PortfolioItemTransactionOverviewActivity extends FragmentActivity i
     private void checkIfAllIntentAreLoaded() {
         // Both models must be non-null and both tasks finished, because the loaders can finish in
         // either order and the task fields may not yet be assigned when a callback runs.
-        if (turbo != null && this.loadTurboTask != null && this.loadTurboTask.isFinished() && portfolioItem != null && this.loadPortfolioItemTransactionTask != null && this.loadPortfolioItemTransactionTask.isFinished()) {
+        if (turbo != null && this.loadTurboTask != null && this.loadTurboTask.isFinished() && portfolioItem != null && this.loadPortfolioItemTask != null && this.loadPortfolioItemTask.isFinished()) {
             portfolioItemTransactionOverview.setData(turbo, portfolioItem);
         }
     }
