@@ -594,13 +594,13 @@ public class TurboFactory extends Factory<TurboModel> {
 		if (turbo != null) {
 			// The new count is clamped at 0. Example: count 1 with add -3 gives 0 instead of -2,
 			// which also clears the alert below.
-			int newAdd = turbo.getAlertCount() + add;
-			newAdd = Math.max(0, newAdd);
+			int newCount = turbo.getAlertCount() + add;
+			newCount = Math.max(0, newCount);
 
-			turbo.setAlertCount(newAdd);
+			turbo.setAlertCount(newCount);
 
 			// With no alerts left, the linked alert is dropped from the model.
-			if (newAdd == 0) {
+			if (newCount == 0) {
 				turbo.setAlert(null);
 			}
 
