@@ -60,16 +60,16 @@ public class NumberFormatter {
 			try {
 				// Formatting and parsing back rounds to two decimals before the plain format, so
 				// 1234.567 gives "1234.57" without grouping.
-				Number foo = nf.parse(nf.format((float)f));
+				Number foo = nf.parse(nf.format(f));
 				// This uses the default locale, so the decimal separator matches nf, for example
 				// "1234,57" in Dutch.
 				sb.append(String.format(Locale.getDefault(), "%.2f", foo.floatValue()));
 			} catch (ParseException e) {
 				e.printStackTrace();
-				sb.append(nf.format((float)f));
+				sb.append(nf.format(f));
 			}
 		} else {
-			sb.append(nf.format((float)f));
+			sb.append(nf.format(f));
 		}
 		
 		return sb.toString();
@@ -185,17 +185,17 @@ public class NumberFormatter {
 		
 		if (!thousandSeparator) {
 			try {
-				Number foo = nf.parse(nf.format((float)f));
+				Number foo = nf.parse(nf.format(f));
 				// The value was rounded to at most two decimals and is printed without grouping,
 				// so 1234.567 gives "1234.57" and 12.6 gives "12.6".
 				nf.setGroupingUsed(false);
 				sb.append(nf.format(foo));
 			} catch (ParseException e) {
 				e.printStackTrace();
-				sb.append(nf.format((float)f));
+				sb.append(nf.format(f));
 			}
 		} else {
-			sb.append(nf.format((float)f));
+			sb.append(nf.format(f));
 		}
 		
 		return sb.toString();
