@@ -60,10 +60,10 @@ public class NumberFormatter {
 			try {
 				// Formatting and parsing back rounds to two decimals before the plain format, so
 				// 1234.567 gives "1234.57" without grouping.
-				Number foo = nf.parse(nf.format(f));
+				Number rounded = nf.parse(nf.format(f));
 				// This uses the default locale, so the decimal separator matches nf, for example
 				// "1234,57" in Dutch.
-				sb.append(String.format(Locale.getDefault(), "%.2f", foo.floatValue()));
+				sb.append(String.format(Locale.getDefault(), "%.2f", rounded.floatValue()));
 			} catch (ParseException e) {
 				e.printStackTrace();
 				sb.append(nf.format(f));
@@ -185,11 +185,11 @@ public class NumberFormatter {
 		
 		if (!thousandSeparator) {
 			try {
-				Number foo = nf.parse(nf.format(f));
+				Number rounded = nf.parse(nf.format(f));
 				// The value was rounded to at most two decimals and is printed without grouping,
 				// so 1234.567 gives "1234.57" and 12.6 gives "12.6".
 				nf.setGroupingUsed(false);
-				sb.append(nf.format(foo));
+				sb.append(nf.format(rounded));
 			} catch (ParseException e) {
 				e.printStackTrace();
 				sb.append(nf.format(f));
