@@ -65,7 +65,7 @@ public class TurboIntentParserTask implements IntentParserTask{
                             // Zero or several matches leave turbo null, so an ambiguous ISIN is
                             // treated as not found.
                             if(list.size() == 1) {
-                                turbo = (TurboModel)list.get(0);
+                                turbo = list.get(0);
                             }
                         } catch (JSONException e) {
                             Debug.e(e);
