@@ -188,8 +188,8 @@ public final class ServiceHelper {
         try {
             request.accumulate(ServiceHelper.FIELD_CALL, "quotes");
 
-            JSONArray ininsJsonArray = new JSONArray(isins);
-            request.accumulate("isins", ininsJsonArray);
+            JSONArray isinsJsonArray = new JSONArray(isins);
+            request.accumulate("isins", isinsJsonArray);
 
             request.accumulate("timestamp", lastTimeStamp);
         }

@@ -84,9 +84,9 @@ public class CheckForNewTurbosTask extends TurboBaseTask<TurboBaseAdapter> imple
 
                 try {
 
-                    String responsStr = this.getResponseGenerator().getResponseString();
+                    String responseString = this.getResponseGenerator().getResponseString();
 
-                    JSONObject response = new JSONObject(responsStr);
+                    JSONObject response = new JSONObject(responseString);
                     List<TurboModel> turbosToSearchFor = ServiceHelper.getTurboModels(response);
 
                     for (TurboModel turboModelToSearchFor : turbosToSearchFor) {

@@ -33,9 +33,9 @@ public class FullUpdateTurboTask extends CustomRunnable {
 
         // The ISINs are taken from a snapshot, so the adapter's list can change while quotes are
         // fetched.
-        Vector<TurboModel> turbosOrigional = (Vector<TurboModel>) adapter.getList();
+        Vector<TurboModel> turbosOriginal = (Vector<TurboModel>) adapter.getList();
 
-        List<TurboModel> turbosCopy = (List<TurboModel>) turbosOrigional.clone();
+        List<TurboModel> turbosCopy = (List<TurboModel>) turbosOriginal.clone();
         int turbosSize = turbosCopy.size();
 
         Vector<String> isins = new Vector<String>();
@@ -66,16 +66,16 @@ public class FullUpdateTurboTask extends CustomRunnable {
                 }
             }
 
-            boolean notingHasChanged = false;
+            boolean nothingHasChanged = false;
             // No new ISIN in this pass means both directions ran past the list, so the batch is
             // flushed and the loop stops.
             if (isinsSize == isins.size()) {
-                notingHasChanged = true;
+                nothingHasChanged = true;
             }
 
             // A request goes out at 20 ISINs, at the last index, or when the ends are reached with
             // ISINs pending, so with 50 turbos and center 10 the batches hold 1+2×9+1 and then 20.
-            if (isins.size() >= 20 || i == turbosSize - 1 || (notingHasChanged && !isins.isEmpty())) {
+            if (isins.size() >= 20 || i == turbosSize - 1 || (nothingHasChanged && !isins.isEmpty())) {
                 UrlConnector uc = ConnectionManager.getInstance().get();
                 uc.setUrl("https://www.markets-app.example/?eID=markets_appservice", 1);
                 uc.addPostParam("json", ServiceHelper.getTurboQuoteRequest(isins, 0));
@@ -97,7 +97,7 @@ public class FullUpdateTurboTask extends CustomRunnable {
                 isins.clear();
             }
 
-            if (notingHasChanged) {
+            if (nothingHasChanged) {
                 break;  
             }
         }
