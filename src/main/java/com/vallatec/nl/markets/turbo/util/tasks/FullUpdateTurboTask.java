@@ -74,7 +74,7 @@ public class FullUpdateTurboTask extends CustomRunnable {
             }
 
             // A request goes out at 20 ISINs, at the last index, or when the ends are reached with
-            // ISINs pending, so with 50 turbos and center 10 the batches hold 1+2×9+1 and then 20.
+            // ISINs pending, so with 50 turbos and center 10 the batches hold 1+2×10, then 20, then 9.
             if (isins.size() >= 20 || i == turbosSize - 1 || (nothingHasChanged && !isins.isEmpty())) {
                 UrlConnector uc = ConnectionManager.getInstance().get();
                 uc.setUrl("https://www.markets-app.example/?eID=markets_appservice", 1);
