@@ -91,8 +91,8 @@ public final class TurboUpdater {
 		return idCounter;
 	}
 	
-	public void performFullUpdate(TurboRelatedAdapter<?> adapter, int fetchCount) {
-		CustomRunnable task = getTaskFactory().create("full-update-task", adapter, fetchCount);
+	public void performFullUpdate(TurboRelatedAdapter<?> adapter, int center) {
+		CustomRunnable task = getTaskFactory().create("full-update-task", adapter, center);
 		// This one-off task is not stored in tasks, so it gets no id and cannot be cancelled or
 		// rescheduled here.
 		getBackgroundManager().addTask(task);
