@@ -55,7 +55,7 @@ public final class TurboUpdater {
 	}
 
 	public int addUpdatePhoneIdTask(long intervalInMs) {
-		CustomRunnable task = getTaskFactory().create("update-phone-id-task");
+		CustomRunnable task = getTaskFactory().create(TaskFactory.TYPE_UPDATE_PHONE_ID_TASK);
 		// The counter is bumped before the put, so the returned id is the key just stored.
 		tasks.put(++idCounter, task);
 		getBackgroundManager().addDelayedTask(task, intervalInMs, true);
@@ -64,7 +64,7 @@ public final class TurboUpdater {
 	}
 	
 	public int addUpdateBaseAdapterTurboTask(TurboBaseAdapter adapter, long intervalInMs) {
-		CustomRunnable task = getTaskFactory().create("update-base-adapter-turbo-task", adapter);
+		CustomRunnable task = getTaskFactory().create(TaskFactory.TYPE_UPDATE_BASE_ADAPTER_TASK, adapter);
 		
 		idCounter++;
 		tasks.put(idCounter, task);
@@ -82,7 +82,7 @@ public final class TurboUpdater {
 	 * 						be saved, because otherwise it is impossible to use the method {@link #removeTask(Integer)} or {@link #updateUpdateTask(int, int, int, boolean)}.
 	 */
 	public int addUpdateTurboTask(TurboRelatedAdapter<?> adapter, long intervalInMs) {
-		CustomRunnable task = getTaskFactory().create("update-turbo-task", adapter);
+		CustomRunnable task = getTaskFactory().create(TaskFactory.TYPE_UPDATE_TASK, adapter);
 		
 		idCounter++;
 		tasks.put(idCounter, task);
@@ -92,7 +92,7 @@ public final class TurboUpdater {
 	}
 	
 	public void performFullUpdate(TurboRelatedAdapter<?> adapter, int center) {
-		CustomRunnable task = getTaskFactory().create("full-update-task", adapter, center);
+		CustomRunnable task = getTaskFactory().create(TaskFactory.TYPE_FULL_UPDATE_TASK, adapter, center);
 		// This one-off task is not stored in tasks, so it gets no id and cannot be cancelled or
 		// rescheduled here.
 		getBackgroundManager().addTask(task);
@@ -109,7 +109,7 @@ public final class TurboUpdater {
 	}
 	
 	public int addUpdateSingleTurboTask(TurboModel turbo, TurboDetailActivity turboDetailActivity, long intervalInMs) {
-		CustomRunnable task = getTaskFactory().create("update-single-turbo-task", turbo, turboDetailActivity);
+		CustomRunnable task = getTaskFactory().create(TaskFactory.TYPE_UPDATE_SINGLE_TURBO_TASK, turbo, turboDetailActivity);
 		idCounter++;
 		tasks.put(idCounter, task);
 		getBackgroundManager().addDelayedTask(task, intervalInMs, true);
@@ -118,7 +118,7 @@ public final class TurboUpdater {
 	}
 	
 	public int addTurboBaseAdapterCheckTask(TurboRelatedAdapter<?> adapter, long intervalInMs) {
-		CustomRunnable task = getTaskFactory().create("check-task", adapter);
+		CustomRunnable task = getTaskFactory().create(TaskFactory.TYPE_CHECK_BASE_ADAPTER_TASK, adapter);
 		
 		idCounter++;
 		tasks.put(idCounter, task);
