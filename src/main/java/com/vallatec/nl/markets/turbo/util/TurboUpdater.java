@@ -194,8 +194,7 @@ public final class TurboUpdater {
 	
 	private AbstractFactory<CustomRunnable> getTaskFactory() {
 		if (this.taskFactory == null) {
-			// Created with mode 0, which is MODE_RELEASE, unless a factory was injected earlier.
-			this.taskFactory = new TaskFactory(0);
+			this.taskFactory = new TaskFactory(AbstractFactory.MODE_RELEASE);
 		}
 		return this.taskFactory;
 	}
