@@ -9,9 +9,9 @@ import com.vallatec.nl.markets.turbo.util.intent.framework.IntentParser;
 public class IntentParserImpl extends IntentParser {
     public static final String INTENT_TURBO_ISIN = "TURBO_ISIN";
 
-    public static final String INTENT_PORTOLIO_ITEM_ID = "PORTFOLIO_ID";
+    public static final String INTENT_PORTFOLIO_ITEM_ID = "PORTFOLIO_ID";
 
-    public static final String INTENT_PORTOLIO_ITEM_TRANSACTION_ID = "PORTOLIO_ITEM_TRANSACTION_ID";
+    public static final String INTENT_PORTFOLIO_ITEM_TRANSACTION_ID = "PORTOLIO_ITEM_TRANSACTION_ID";
 
     /**
      * No task is registered for this name, so parsing an intent by it throws.
@@ -33,8 +33,8 @@ public class IntentParserImpl extends IntentParser {
         addTask(INTENT_TURBO_ISIN, new TurboIntentParserTask());
         // The key string differs from the constant's name; callers must put the extra under the
         // constant's value.
-        addTask(INTENT_PORTOLIO_ITEM_ID, new PortfolioItemIntentParserTask());
-        addTask(INTENT_PORTOLIO_ITEM_TRANSACTION_ID, new PortfolioItemTransactionIntentParserTask());
+        addTask(INTENT_PORTFOLIO_ITEM_ID, new PortfolioItemIntentParserTask());
+        addTask(INTENT_PORTFOLIO_ITEM_TRANSACTION_ID, new PortfolioItemTransactionIntentParserTask());
     }
 
 }
