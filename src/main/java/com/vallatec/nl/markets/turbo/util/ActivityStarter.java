@@ -33,18 +33,14 @@ public class ActivityStarter {
 		// The key is the class's toString, so the receiving activity must read the extra with the
 		// same expression.
 		i.putExtra(FilterState.class.toString(), fs);
-		// Request code 2 is what the caller's result handler must match to tell a search result
-		// from a filter result.
-		ActivityTransitionManager.getInstance().startActivityForResult(Application.getActivity(), SearchActivity.class, i, 2);
+		ActivityTransitionManager.getInstance().startActivityForResult(Application.getActivity(), SearchActivity.class, i, SearchActivity.REQUEST_CODE_SEARCH);
 	}
 	
 	public static final void startFilterActivity(FilterState fs) {
 		Intent i = new Intent();
 		i.putExtra(FilterState.class.toString(), fs);
 
-		// Request code 1 marks a filter result; it must stay distinct from the search request code
-		// 2.
-		ActivityTransitionManager.getInstance().startActivityForResult(Application.getActivity(), FilterActivity.class, i, 1);
+		ActivityTransitionManager.getInstance().startActivityForResult(Application.getActivity(), FilterActivity.class, i, FilterActivity.REQUEST_CODE_FILTER);
 	}
 	
 	/**
