@@ -14,6 +14,7 @@ import com.vallatec.nl.markets.turbo.WebviewActivity;
 import com.vallatec.nl.markets.turbo.models.PortfolioItemModel;
 import com.vallatec.nl.markets.turbo.models.PortfolioItemTransactionModel;
 import com.vallatec.nl.markets.turbo.models.TurboModel;
+import com.vallatec.nl.markets.turbo.util.intent.IntentParserImpl;
 
 import nl.obvorix.framework.app.ActivityTransitionManager;
 import nl.obvorix.framework.app.Application;
@@ -56,14 +57,14 @@ public class ActivityStarter {
 		}
 		// Only the ISIN is passed, not the model, so the detail activity has to look the turbo up
 		// again, for example in TurboCache.
-		i.putExtra("TURBO_ISIN", turbo.getIsin());
+		i.putExtra(IntentParserImpl.INTENT_TURBO_ISIN, turbo.getIsin());
 		if (portfolioItem != null) {
-			i.putExtra("PORTFOLIO_ID", portfolioItem.getId());
+			i.putExtra(IntentParserImpl.INTENT_PORTFOLIO_ITEM_ID, portfolioItem.getId());
 		}
 		if (transaction != null) {
 			// The receiving activity must read this exact key spelling, so renaming it here alone
 			// breaks the lookup.
-			i.putExtra("PORTOLIO_ITEM_TRANSACTION_ID", transaction.getId());
+			i.putExtra(IntentParserImpl.INTENT_PORTFOLIO_ITEM_TRANSACTION_ID, transaction.getId());
 		}
 		ActivityTransitionManager.getInstance().startActivity(Application.getActivity(), PortfolioItemTransactionDetailActivity.class, i);
 	}
@@ -80,11 +81,11 @@ public class ActivityStarter {
 		if (portfolioItem == null) {
 			throw new IllegalArgumentException("The portfolioItem supplied can not be null");
 		}
-		i.putExtra("PORTFOLIO_ID", portfolioItem.getId());
+		i.putExtra(IntentParserImpl.INTENT_PORTFOLIO_ITEM_ID, portfolioItem.getId());
 		if (turbo == null) {
 			throw new IllegalArgumentException("The turbo supplied can not be null");
 		}
-		i.putExtra("TURBO_ISIN", turbo.getIsin());
+		i.putExtra(IntentParserImpl.INTENT_TURBO_ISIN, turbo.getIsin());
 		ActivityTransitionManager.getInstance().startActivity(Application.getActivity(), PortfolioItemTransactionOverviewActivity.class, i);
 	}
 	
@@ -98,8 +99,8 @@ public class ActivityStarter {
 		if (turbo == null) {
 			throw new IllegalArgumentException("The turbo supplied can not be null");
 		}
-		i.putExtra("TURBO_ISIN", turbo.getIsin());
-		i.putExtra("TAB", tab);
+		i.putExtra(IntentParserImpl.INTENT_TURBO_ISIN, turbo.getIsin());
+		i.putExtra(IntentParserImpl.INTENT_TAB, tab);
 		
 		ActivityTransitionManager.getInstance().startActivity(Application.getActivity(), TurboDetailActivity.class, i);
 	}
