@@ -67,7 +67,7 @@ public class AlertServiceImpl extends AbstractServiceHelper implements AlertServ
                 try {
                     JSONObject obj = this.newRequest();
                     if (obj != null) {
-                        obj.put("call", CALL_INSERT_ALERT);
+                        obj.put(FIELD_CALL, CALL_INSERT_ALERT);
                         obj.put(PARAM_ISIN, turbo.getIsin());
                         obj.put(PARAM_TYPE, alert.getType());
 
@@ -126,7 +126,7 @@ public class AlertServiceImpl extends AbstractServiceHelper implements AlertServ
                 try {
                     JSONObject obj = this.newRequest();
                     if (obj != null) {
-                        obj.put("call", CALL_UPDATE_ALERT);
+                        obj.put(FIELD_CALL, CALL_UPDATE_ALERT);
                         obj.put(PARAM_UID, alert.getRemoteId());
                         obj.put(PARAM_TYPE, alert.getType());
 
@@ -177,7 +177,7 @@ public class AlertServiceImpl extends AbstractServiceHelper implements AlertServ
         if (this.hasIdentifier()) {
             try {
                 JSONObject obj = this.newRequest();
-                obj.put("call", CALL_DELETE_ALERT);
+                obj.put(FIELD_CALL, CALL_DELETE_ALERT);
                 obj.put(PARAM_UID, alert.getRemoteId());
 
                 this.runThroughService(new ServiceResponseParser<Boolean>(callback) {
@@ -216,7 +216,7 @@ public class AlertServiceImpl extends AbstractServiceHelper implements AlertServ
         try {
             JSONObject obj = this.newRequest();
             if (obj != null) {
-                obj.put("call", CALL_UPDATE_DEVICE);
+                obj.put(FIELD_CALL, CALL_UPDATE_DEVICE);
 
                 obj.put(PARAM_DEVICE, deviceId);
                 obj.put(PARAM_NEW_DEVICE, newDeviceId);

@@ -25,7 +25,7 @@ public class ContentServiceImpl extends AbstractServiceHelper implements Content
         try {
             JSONObject obj = this.newRequest();
             if (obj != null) {
-                obj.put("call", CALL_CONTENT);
+                obj.put(FIELD_CALL, CALL_CONTENT);
                 obj.put(PARAM_ID, id);
 
                 // Prints the full request and response to standard output on every call.
