@@ -71,9 +71,9 @@ public class AlertServiceImpl extends AbstractServiceHelper implements AlertServ
                         obj.put(PARAM_ISIN, turbo.getIsin());
                         obj.put(PARAM_TYPE, alert.getType());
 
-                        // Limits are sent only for types 0 and 1, and each bound is optional, so a
+                        // Limits are sent only for ask and bid alerts, and each bound is optional, so a
                         // request may carry only low, only high, or neither.
-                        if (alert.getType() == 1 || alert.getType() == 0) {
+                        if (alert.getType() == AlertModel.ALERT_TYPE_ASK || alert.getType() == AlertModel.ALERT_TYPE_BID) {
                             if (alert.getLowerLimit() != null) {
                                 obj.put(PARAM_LOW, alert.getLowerLimit());
                             }
@@ -130,7 +130,7 @@ public class AlertServiceImpl extends AbstractServiceHelper implements AlertServ
                         obj.put(PARAM_UID, alert.getRemoteId());
                         obj.put(PARAM_TYPE, alert.getType());
 
-                        if (alert.getType() == 1 || alert.getType() == 0) {
+                        if (alert.getType() == AlertModel.ALERT_TYPE_ASK || alert.getType() == AlertModel.ALERT_TYPE_BID) {
                             if (alert.getLowerLimit() != null) {
                                 obj.put(PARAM_LOW, alert.getLowerLimit());
                             }
