@@ -234,24 +234,24 @@ public final class ServiceHelper {
     public static Object getUnderlying(FilterState filterState) {
 
         // BUILD UNDERLYING REQUEST
-        JSONObject requestCategories = new JSONObject();
-        JSONObject requestCategoriesCount = new JSONObject();
+        JSONObject requestUnderlying = new JSONObject();
+        JSONObject requestUnderlyingCount = new JSONObject();
 
         try {
-            requestCategories.accumulate(ServiceHelper.FIELD_CALL, "underlying");
-            requestCategoriesCount.accumulate(ServiceHelper.FIELD_CALL, "filterCount");
-            requestCategoriesCount.accumulate(ServiceHelper.FIELD_STATUSES,
+            requestUnderlying.accumulate(ServiceHelper.FIELD_CALL, "underlying");
+            requestUnderlyingCount.accumulate(ServiceHelper.FIELD_CALL, "filterCount");
+            requestUnderlyingCount.accumulate(ServiceHelper.FIELD_STATUSES,
                     new JSONArray(new ArrayList<Integer>(filterState.getStatuses())));
-            requestCategoriesCount.accumulate(ServiceHelper.FIELD_QUERY, filterState.getSearchQuery());
-            requestCategoriesCount
+            requestUnderlyingCount.accumulate(ServiceHelper.FIELD_QUERY, filterState.getSearchQuery());
+            requestUnderlyingCount
                     .accumulate(ServiceHelper.FIELD_CATEGORY_IDS, toIds(filterState.getCategories()));
-            requestCategoriesCount.accumulate(ServiceHelper.FIELD_TYPES, toIds(filterState.getTypes()));
+            requestUnderlyingCount.accumulate(ServiceHelper.FIELD_TYPES, toIds(filterState.getTypes()));
         }
         catch (JSONException e) {
             Debug.e(e);
         }
 
-        return wrapRequest(new JSONObject[] { requestCategories, requestCategoriesCount });
+        return wrapRequest(new JSONObject[] { requestUnderlying, requestUnderlyingCount });
     }
 
     /**
@@ -261,22 +261,22 @@ public final class ServiceHelper {
     public static Object getTypes(FilterState filterState) {
 
         // BUILD TYPES COUNT REQUEST
-        JSONObject requestCategoriesCount = new JSONObject();
+        JSONObject requestTypesCount = new JSONObject();
 
         try {
-            requestCategoriesCount.accumulate(ServiceHelper.FIELD_CALL, "filterCount");
-            requestCategoriesCount.accumulate(ServiceHelper.FIELD_QUERY, filterState.getSearchQuery());
-            requestCategoriesCount.accumulate(ServiceHelper.FIELD_STATUSES,
+            requestTypesCount.accumulate(ServiceHelper.FIELD_CALL, "filterCount");
+            requestTypesCount.accumulate(ServiceHelper.FIELD_QUERY, filterState.getSearchQuery());
+            requestTypesCount.accumulate(ServiceHelper.FIELD_STATUSES,
                     new JSONArray(new ArrayList<Integer>(filterState.getStatuses())));
-            requestCategoriesCount
+            requestTypesCount
                     .accumulate(ServiceHelper.FIELD_CATEGORY_IDS, toIds(filterState.getCategories()));
-            requestCategoriesCount.accumulate("underlying", toIds(filterState.getUnderlying()));
+            requestTypesCount.accumulate("underlying", toIds(filterState.getUnderlying()));
         }
         catch (JSONException e) {
             Debug.e(e);
         }
 
-        return wrapRequest(requestCategoriesCount);
+        return wrapRequest(requestTypesCount);
     }
 
     // OBJECT FACTORY
