@@ -558,8 +558,8 @@ public final class ServiceHelper {
         Vector<TypeModel> typesList = new Vector<TypeModel>();
 
         // BUILD STANDARD TYPES
-        typesList.add(new TypeModel("L", "Long"));
-        typesList.add(new TypeModel("S", "Short"));
+        typesList.add(new TypeModel(TypeModel.TYPE_LONG, "Long"));
+        typesList.add(new TypeModel(TypeModel.TYPE_SHORT, "Short"));
 
         try {
             // GET JSON DATA WRAPPERS
