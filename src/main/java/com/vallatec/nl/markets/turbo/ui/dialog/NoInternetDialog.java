@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.vallatec.nl.markets.turbo.R;
 
+import nl.obvorix.framework.widget.dialog.DialogBuilder;
 import nl.obvorix.framework.widget.dialog.IDialogBuilder;
 
 public class NoInternetDialog implements IDialogBuilder
@@ -14,14 +15,12 @@ public class NoInternetDialog implements IDialogBuilder
 	public Dialog build(Context context)
 	{
 		// Title and message are string resource ids.
-		final AlertDialog  dlg = new AlertDialog(context, R.string.dialog_alert, R.string.dialog_no_internet);
-		return dlg;
+		return new AlertDialog(context, R.string.dialog_alert, R.string.dialog_no_internet);
 	}
 
 	@Override
 	public int getAction()
 	{
-		// The action code 4 is returned as it stands.
-		return 4;
+		return DialogBuilder.ACTION_NO_INTERNET_CONNECTION;
 	}
 }
