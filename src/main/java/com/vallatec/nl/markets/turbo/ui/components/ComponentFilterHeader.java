@@ -44,8 +44,7 @@ public class ComponentFilterHeader extends AbstractAdapterViewItemView<Object>
         // The info object must be a FilterState, or this cast throws ClassCastException.
         final FilterState filterState = (FilterState) object;
 
-        // The argument 3 is passed through to FilterState as it stands.
-        String value = filterState.getSelectedValuesAsString(3);
+        String value = filterState.getSelectedValuesAsString(FilterState.TYPE_ALL);
         String glue = "";
         // The separator is only needed when selected values precede the query, so a query alone is
         // shown without a leading comma.

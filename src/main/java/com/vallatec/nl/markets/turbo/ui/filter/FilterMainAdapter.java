@@ -28,18 +28,17 @@ public class FilterMainAdapter extends FilterAdapter<FilterCategory> {
 	protected CustomRunnable loadDataSet() {
 		Vector<FilterCategory> result = new Vector<FilterCategory>();
 
-		// Rows are built in the fixed order category, underlying, type, and indices 0, 1 and 2
-		// passed to getSelectedValuesAsString must follow that same order.
+		// Rows are built in the fixed order category, underlying, type.
 		FilterCategory e = new FilterCategory(Application.getActivity().getString(R.string.activity_filter_category));
-		e.setSelectedValue(filterState.getSelectedValuesAsString(0));
+		e.setSelectedValue(filterState.getSelectedValuesAsString(FilterState.TYPE_CATEGORIES));
 		result.add(e);
 
 		e = new FilterCategory(Application.getActivity().getString(R.string.activity_filter_underlying));
-		e.setSelectedValue(filterState.getSelectedValuesAsString(1));
+		e.setSelectedValue(filterState.getSelectedValuesAsString(FilterState.TYPE_UNDERLYING));
 		result.add(e);
 
 		e = new FilterCategory(Application.getActivity().getString(R.string.activity_filter_type));
-		e.setSelectedValue(filterState.getSelectedValuesAsString(2));
+		e.setSelectedValue(filterState.getSelectedValuesAsString(FilterState.TYPE_TYPES));
 		result.add(e);
 		
 		// The data is built synchronously, so the list is marked fully loaded at once and no task
