@@ -113,7 +113,7 @@ public class ComponentFilterHeader extends AbstractAdapterViewItemView<Object>
             // The state is stored under the class's toString() as the key, so the receiver must
             // read it with the same key.
             intent.putExtra(FilterState.class.toString(), filterState);
-            ActivityTransitionManager.getInstance().startActivityForResult(Application.getActivity(), FilterActivity.class, intent, 1);            
+            ActivityTransitionManager.getInstance().startActivityForResult(Application.getActivity(), FilterActivity.class, intent, FilterActivity.REQUEST_CODE_FILTER);            
         }
     }
 }

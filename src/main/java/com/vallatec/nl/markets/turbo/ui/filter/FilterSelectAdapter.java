@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.vallatec.nl.markets.turbo.Application;
+import com.vallatec.nl.markets.turbo.FilterSelectActivity;
 import com.vallatec.nl.markets.turbo.R;
 import com.vallatec.nl.markets.turbo.models.filter.CategoryModel;
 import com.vallatec.nl.markets.turbo.models.filter.FilterModelBase;
@@ -115,7 +116,7 @@ public class FilterSelectAdapter extends FilterAdapter<FilterModelBase> {
 	 */
 	private CustomRunnable getTask() {
 		switch (requestCode) {
-		case 0:
+		case FilterSelectActivity.REQUEST_CODE_FILTER_CATEGORY:
 			return new CustomRunnable() {
 
 				@Override
@@ -173,7 +174,7 @@ public class FilterSelectAdapter extends FilterAdapter<FilterModelBase> {
 				}
 
 			};
-		case 1:
+		case FilterSelectActivity.REQUEST_CODE_FILTER_UNDERLYING:
 			return new CustomRunnable() {
 
 				@Override
@@ -222,7 +223,7 @@ public class FilterSelectAdapter extends FilterAdapter<FilterModelBase> {
 				}
 
 			};
-		case 2:
+		case FilterSelectActivity.REQUEST_CODE_FILTER_LONG_SHORT:
 			return new CustomRunnable() {
 
 				@Override
