@@ -29,9 +29,9 @@ public class HomeMenu implements MenuItem.OnMenuItemClickListener {
 	public boolean onMenuItemClick(MenuItem item) {
 		boolean returnValue = true;
 
-		int groupId = item.getItemId();
+		int itemId = item.getItemId();
 
-		if (groupId == MenuExit) {
+		if (itemId == MenuExit) {
 			// Exit sends the task to the background rather than finishing the activity.
 			nl.obvorix.framework.app.Application.getActivity().moveTaskToBack(true);
 		} else {
