@@ -56,9 +56,8 @@ public class FilterMainAdapterView extends AbstractAdapterViewItemView<FilterCat
 	 */
 	@Override
 	public void setInfoObject(FilterCategory obj, int position, int sizeOfList) {
-		FilterCategory c = (FilterCategory) obj;
-		title.setText(c.getName());
-		selected.setText(c.getSelectedValue());
+		title.setText(obj.getName());
+		selected.setText(obj.getSelectedValue());
 		
 		// Row 0 gets the top background even when it is also the last, so a one-row list shows the
 		// top style.
