@@ -79,7 +79,7 @@ public class PortfolioItemTransactionAdapter extends AbstractLoadingAdapter<Port
 
 		// The database work runs on the background manager; the post-execute callback touches the
 		// list and headers.
-		CustomRunnable loadDataTask = Application.getBackgroundManager().addTask(new CustomRunnable()
+		return Application.getBackgroundManager().addTask(new CustomRunnable()
 		{
 
 			@Override
@@ -139,8 +139,6 @@ public class PortfolioItemTransactionAdapter extends AbstractLoadingAdapter<Port
 				loadDataSetDone();
 			}
 		});
-
-		return loadDataTask;
 	}
 
 	@Override
