@@ -61,9 +61,9 @@ public class AlertItemAdapterView extends AbstractAdapterViewItemView<AlertModel
     }
 
     /**
-     * Returns text, not a resource id; unknown types get an empty label.
+     * Unknown types get an empty label.
      */
-    public String getTypeNameResourceId(int type) {
+    public String getTypeName(int type) {
 
         switch (type) {
         case 0:
@@ -93,7 +93,7 @@ public class AlertItemAdapterView extends AbstractAdapterViewItemView<AlertModel
             alertView.setValue(obj.getTurbo().getBidAsFloat());
         }
 
-        alertView.setLabel(getTypeNameResourceId(obj.getType()));
+        alertView.setLabel(getTypeName(obj.getType()));
         alertView.setLimit(obj.getLowerLimit(), obj.getUpperLimit());
         alertView.setLong(obj.getTurbo().isLong());
 
