@@ -145,8 +145,7 @@ public class AlertItemAdapter extends TurboRelatedAdapter<AlertModel> {
     @Override
     protected int getItemLayout(int viewType) {
 
-        // Type 2 is a status alert
-        return viewType == 2 ? R.layout.view_alert_overview_status_list_item
+        return viewType == AlertModel.ALERT_TYPE_STATUS ? R.layout.view_alert_overview_status_list_item
                 : R.layout.view_alert_overview_list_item;
     }
 
@@ -154,7 +153,7 @@ public class AlertItemAdapter extends TurboRelatedAdapter<AlertModel> {
     protected AbstractAdapterViewItemView<?> getNewAdapterView(
             View view, int itemViewType) {
 
-        return itemViewType == 2 ? new AlertItemStatusAdapterView(view.getContext(),
+        return itemViewType == AlertModel.ALERT_TYPE_STATUS ? new AlertItemStatusAdapterView(view.getContext(),
                 view) : new AlertItemAdapterView(view.getContext(), view);
     }
 

@@ -54,10 +54,9 @@ public class AlertItemAdapterView extends AbstractAdapterViewItemView<AlertModel
         TypeFaceManager.setFont(context, turboTitle, "HELVLTSB.TTF");
         TypeFaceManager.setFont(context, turboIsin, "HELVLTSR.TTF");
 
-        // Alert types: 0 = bid, 1 = ask, 2 = status
-        bidText = context.getResources().getString(AlertModel.getTypeNameResourceId(0));
-        askText = context.getResources().getString(AlertModel.getTypeNameResourceId(1));
-        statusText = context.getResources().getString(AlertModel.getTypeNameResourceId(2));
+        bidText = context.getResources().getString(AlertModel.getTypeNameResourceId(AlertModel.ALERT_TYPE_BID));
+        askText = context.getResources().getString(AlertModel.getTypeNameResourceId(AlertModel.ALERT_TYPE_ASK));
+        statusText = context.getResources().getString(AlertModel.getTypeNameResourceId(AlertModel.ALERT_TYPE_STATUS));
     }
 
     /**
@@ -66,11 +65,11 @@ public class AlertItemAdapterView extends AbstractAdapterViewItemView<AlertModel
     public String getTypeName(int type) {
 
         switch (type) {
-        case 0:
+        case AlertModel.ALERT_TYPE_BID:
             return this.bidText;
-        case 1:
+        case AlertModel.ALERT_TYPE_ASK:
             return this.askText;
-        case 2:
+        case AlertModel.ALERT_TYPE_STATUS:
             return this.statusText;
         }
 
@@ -87,7 +86,7 @@ public class AlertItemAdapterView extends AbstractAdapterViewItemView<AlertModel
         turboIsin.setText(obj.getTurbo().getIsin());
 
         // Ask alerts compare against the ask price, all other types against the bid price.
-        if (obj.getType() == 1) {
+        if (obj.getType() == AlertModel.ALERT_TYPE_ASK) {
             alertView.setValue(obj.getTurbo().getAskAsFloat());
         } else {
             alertView.setValue(obj.getTurbo().getBidAsFloat());

@@ -55,7 +55,7 @@ public class AlertItemStatusAdapterView extends AbstractAdapterViewItemView<Aler
         }
 
         // Only status alerts (type 2) belong here
-        if (obj.getType() != 2) {
+        if (obj.getType() != AlertModel.ALERT_TYPE_STATUS) {
             // Guards against the adapter binding a bid or ask alert to this layout.
             throw new IllegalStateException("This alert type should not be shown using this adapter view");
         }

@@ -176,7 +176,7 @@ public class TurboActiveAdapterView extends AbstractAdapterViewItemView<TurboMod
 			alertIcon.setVisibility(View.VISIBLE);
 			AlertModel alert = obj.getAlert();
 			// An alert of type 2 always shows the inactive icon, whatever the price.
-			if (alert.getType() == 2)
+			if (alert.getType() == AlertModel.ALERT_TYPE_STATUS)
 			{
 				alertIcon.setImageResource(R.drawable.icon_alert_inactive);
 			}
@@ -230,7 +230,7 @@ public class TurboActiveAdapterView extends AbstractAdapterViewItemView<TurboMod
 		AlertModel alert = turbo.getAlert();
 		
 		if(alert != null){
-			if (alert.getType() == 1)
+			if (alert.getType() == AlertModel.ALERT_TYPE_ASK)
 			{
 				float ask = turbo.getAskAsFloat();
 				if (     (alert.getLowerLimit() == null || ask >= alert.getLowerLimit())
@@ -243,7 +243,7 @@ public class TurboActiveAdapterView extends AbstractAdapterViewItemView<TurboMod
 					return false;
 				}
 			}
-			else if (alert.getType() == 0)
+			else if (alert.getType() == AlertModel.ALERT_TYPE_BID)
 			{
 				float bid = turbo.getBidAsFloat();
 				if (     (alert.getLowerLimit() == null || bid >= alert.getLowerLimit())

@@ -202,7 +202,7 @@ public class TurboEndedAdapterView extends AbstractAdapterViewItemView<TurboMode
             alertIcon.setVisibility(View.VISIBLE);
             // An alert of type 2 always shows as active; other types depend on the current price
             // range.
-            if (obj.getAlert().getType() == 2)
+            if (obj.getAlert().getType() == AlertModel.ALERT_TYPE_STATUS)
             {
                 alertIcon.setImageResource(R.drawable.icon_alert_active);
             }
@@ -265,7 +265,7 @@ public class TurboEndedAdapterView extends AbstractAdapterViewItemView<TurboMode
         if (alert != null)
         {
             // alert on the ask price
-            if (alert.getType() == 1)
+            if (alert.getType() == AlertModel.ALERT_TYPE_ASK)
             {
                 final float ask = turbo.getAskAsFloat();
                 returnValue =
@@ -273,7 +273,7 @@ public class TurboEndedAdapterView extends AbstractAdapterViewItemView<TurboMode
                                 && (alert.getUpperLimit() == null || (ask <= alert.getUpperLimit())));
             }
             // alert on the bid price
-            else if (alert.getType() == 0)
+            else if (alert.getType() == AlertModel.ALERT_TYPE_BID)
             {
                 final float bid = turbo.getBidAsFloat();
                 returnValue =

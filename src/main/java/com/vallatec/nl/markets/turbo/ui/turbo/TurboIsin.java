@@ -50,8 +50,7 @@ public class TurboIsin extends LinearLayout {
 		// alert hides it.
 		if(turbo.getAlertCount() > 0 && turbo.getAlert() != null) {
 			this.alertIcon.setVisibility(VISIBLE);
-			// type 2 is a status alert
-			if(turbo.getAlert().getType() == 2) {
+			if(turbo.getAlert().getType() == AlertModel.ALERT_TYPE_STATUS) {
 				this.alertIcon.setImageResource(R.drawable.icon_alert_inactive);
 			} else {
 				setAlertIconActivityForRange(turbo);
@@ -92,7 +91,7 @@ public class TurboIsin extends LinearLayout {
 			throw new IllegalStateException("Alert can not be null");
 		}
 		// type 1 checks the ask, type 0 the bid
-		if(alert.getType() == 1) {
+		if(alert.getType() == AlertModel.ALERT_TYPE_ASK) {
 			float value = turbo.getAskAsFloat();
 			// Both bounds are inclusive, so a price equal to a limit is still inside.
 			if((!(alert.getLowerLimit() != null && !(value >= alert.getLowerLimit())))
@@ -101,7 +100,7 @@ public class TurboIsin extends LinearLayout {
 			} else {
 				result = false;
 			}
-		} else if(alert.getType() == 0) {
+		} else if(alert.getType() == AlertModel.ALERT_TYPE_BID) {
 			float value = turbo.getBidAsFloat();
 			if((!(alert.getLowerLimit() != null && !(value >= alert.getLowerLimit())))
 				&& ((!(alert.getUpperLimit() != null && !(value <= alert.getUpperLimit()))))) {

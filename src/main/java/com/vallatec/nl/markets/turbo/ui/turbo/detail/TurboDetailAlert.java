@@ -61,11 +61,11 @@ public class TurboDetailAlert extends TurboDetailBase {
 			} else {
 				// An unknown alert type matches no case and leaves the views unchanged.
 				switch (alert.getType()) {
-					case 0: // bid
-					case 1: // ask
+					case AlertModel.ALERT_TYPE_BID:
+					case AlertModel.ALERT_TYPE_ASK:
 						setAlertViewInformation(turbo, alert);
 						break;
-					case 2: // status
+					case AlertModel.ALERT_TYPE_STATUS:
 						setStatusViewInformation(turbo, alert);
 						break;
 				}
@@ -132,7 +132,7 @@ public class TurboDetailAlert extends TurboDetailBase {
 		this.alertView.setLabel(getContext().getResources().getString(AlertModel.getTypeNameResourceId(alert.getType())));
 		this.alertView.setLimit(alert.getLowerLimit(), alert.getUpperLimit());
 		// Type 0 tracks the bid; every other type reaches here only as 1 and uses the ask.
-		this.alertView.setValue(alert.getType() == 0 ? turbo.getBidAsFloat() : turbo.getAskAsFloat());
+		this.alertView.setValue(alert.getType() == AlertModel.ALERT_TYPE_BID ? turbo.getBidAsFloat() : turbo.getAskAsFloat());
 		this.alertView.setLong(turbo.isLong());
 		this.alertView.setVisibility(VISIBLE);
 		setupButtonToRemove(turbo);
