@@ -50,7 +50,7 @@ public class TurboFavAdapter extends TurboBaseAdapter {
 		// Type 1 gets the ended-turbo row view; every other type, including unknown ones, falls
 		// back to the active row.
 		switch (type) {
-		case 1: // ended turbo
+		case TYPE_STATUS_TERMINATED:
 			view = new TurboEndedFavoriteAdapterView(convertView.getContext(), convertView);
 			break;
 		default:
