@@ -399,8 +399,7 @@ public abstract class TurboBaseAdapter extends TurboRelatedAdapter<TurboModel> i
         // running.
         switch (turbo.getStatus())
         {
-            // terminated turbo
-            case 2:
+            case TurboModel.STATUS_TERMINATED:
                 itemType = TYPE_STATUS_TERMINATED;
                 break;
 

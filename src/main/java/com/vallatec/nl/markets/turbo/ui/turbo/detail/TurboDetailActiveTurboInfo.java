@@ -106,12 +106,12 @@ public class TurboDetailActiveTurboInfo extends TableLayout {
 		// Exactly one of the three slots is lit for a known status; an unknown status leaves all
 		// three empty.
 		switch (obj.getStatus()) {
-			case 1: // active
+			case TurboModel.STATUS_RUNNING:
 				this.statusFirst.setImageResource(R.drawable.status_active);
 				this.statusSecond.setImageResource(R.drawable.status_empty);
 				this.statusThird.setImageResource(R.drawable.status_empty);
 				break;
-			case 2: // ended
+			case TurboModel.STATUS_TERMINATED:
 				this.statusFirst.setImageResource(R.drawable.status_empty);
 				this.statusSecond.setImageResource(R.drawable.status_empty);
 				this.statusThird.setImageResource(R.drawable.status_ended);

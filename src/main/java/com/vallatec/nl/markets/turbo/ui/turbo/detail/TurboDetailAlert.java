@@ -71,8 +71,7 @@ public class TurboDetailAlert extends TurboDetailBase {
 				}
 			}
 		} else {
-			// status 2 means the turbo has ended
-			if(turbo.getStatus() == 2) {
+			if(turbo.getStatus() == TurboModel.STATUS_TERMINATED) {
 				terminated();
 			} else {
 				noAlertSetup(turbo);

@@ -88,7 +88,7 @@ public class TurboDetailEndedTurboInfo extends TableLayout {
 		// Only status 2 lights the third indicator. Every other status clears all three, so a
 		// reused view never keeps a stale ended marker.
 		switch (turbo.getStatus()) {
-			case 2: // ended
+			case TurboModel.STATUS_TERMINATED:
 				statusFirst.setImageResource(R.drawable.status_empty);
 				statusSecond.setImageResource(R.drawable.status_empty);
 				statusThird.setImageResource(R.drawable.status_ended);

@@ -42,12 +42,12 @@ public class TurboDetailInfo extends TurboDetailBase {
 		// Statuses 1 and 3 and any unknown value all take the active branch. Only 2 switches to
 		// the ended table.
 		switch (turbo.getStatus()) {
-			case 1:
+			case TurboModel.STATUS_RUNNING:
 				tableActive.setData(turbo);
 				tableEnded.setVisibility(View.GONE);
 				tableActive.setVisibility(View.VISIBLE);
 				break;
-			case 2: // ended
+			case TurboModel.STATUS_TERMINATED:
 				tableEnded.setData(turbo);
 				tableEnded.setVisibility(View.VISIBLE);
 				tableActive.setVisibility(View.GONE);
