@@ -80,7 +80,7 @@ public class TurboEndedFavoriteAdapterView extends TurboEndedAdapterView
         stopLossDate.setTextColor(colorStateWhiteLigthGrey);
         title.setTextColor(colorStateWhiteLigthGrey);
 
-        // Immediately replaced by the start date two lines below, as in the parent.
+        // Replaced by the start date further below, as in the parent.
         startDate.setText(obj.getChange());
         knockoutPayment.setText(obj.getKnockoutPayment());
 
