@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 public class NewsTest extends AppTestBase {
 
     /** RefreshMenu's item id. */
-    private static final int MENU_REFRESH = 101;
+    static final int MENU_REFRESH = 101;
 
     /** As on a device with its storage mounted, so the images also go through the file cache. */
     @Before

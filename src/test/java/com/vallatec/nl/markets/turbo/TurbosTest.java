@@ -165,7 +165,7 @@ public class TurbosTest extends AppTestBase {
         server.addTurbo(newTurbo("NL00TEST0020"));
         RoboMenu menu = new RoboMenu(screen);
         screen.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
-        ((RoboMenuItem) menu.findItem(101)).click();
+        ((RoboMenuItem) menu.findItem(NewsTest.MENU_REFRESH)).click();
         waitFor(() -> isins(screen).contains("NL00TEST0020"), 10000);
 
         server.addTurbo(newTurbo("NL00TEST0021"));
