@@ -191,7 +191,7 @@ public class PortfolioTest extends AppTestBase {
         Intent started = started();
         assertEquals(TurboDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("NL00TEST0007", started.getStringExtra("TURBO_ISIN"));
-        assertEquals(0, started.getIntExtra("TAB", -1));
+        assertEquals(TurboDetailActivity.INTENT_TAB_INFO, started.getIntExtra("TAB", -1));
     }
 
     @Test
@@ -282,6 +282,6 @@ public class PortfolioTest extends AppTestBase {
         tap(overview, OIL);
         Intent started = started();
         assertEquals("NL00TEST0007", started.getStringExtra("TURBO_ISIN"));
-        assertEquals(2, started.getIntExtra("TAB", -1));
+        assertEquals(TurboDetailActivity.INTENT_TAB_PORTFOLIO, started.getIntExtra("TAB", -1));
     }
 }
