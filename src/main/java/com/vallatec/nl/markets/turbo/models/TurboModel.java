@@ -316,13 +316,19 @@ public class TurboModel extends Model implements Serializable, ITurboRelatedMode
     public void setStopLoss(String tmpStopLoss) {
         if (tmpStopLoss != null && tmpStopLoss.equals(stopLoss) == false) {
             stopLoss = tmpStopLoss;
-            // Dots are dropped as thousands separators and the comma becomes the decimal point, so
-            // "1.234,56" becomes 1234.56, and the empty default from setData() becomes 0. The
-            // string is stored before parsing, so a parse failure leaves the string and the float
-            // out of step.
-            stopLossAsFloat = tmpStopLoss.length() == 0 ? 0 : Float.parseFloat(tmpStopLoss.replace(".", "").replace(',', '.'));
+            // The string is stored before parsing, so a parse failure leaves the string and the
+            // float out of step.
+            stopLossAsFloat = parsePrice(tmpStopLoss);
             needsDatabaseUpdate = true;
         }
+    }
+
+    /**
+     * Dots are dropped as thousands separators and the comma becomes the decimal point, so
+     * "1.234,56" becomes 1234.56, and the empty default from setData() becomes 0.
+     */
+    private static float parsePrice(String price) {
+        return price.length() == 0 ? 0 : Float.parseFloat(price.replace(".", "").replace(',', '.'));
     }
 
     public float getStopLossAsFloat() {
@@ -345,7 +351,7 @@ public class TurboModel extends Model implements Serializable, ITurboRelatedMode
         if (tmpLeverage != null && tmpLeverage.equals(leverage) == false) {
             leverage = tmpLeverage;
             // Same parsing rule as the stop loss. Also raises the leverage change flag.
-            leverageAsFloat = tmpLeverage.length() == 0 ? 0 : Float.parseFloat(tmpLeverage.replace(".", "").replace(',', '.'));
+            leverageAsFloat = parsePrice(tmpLeverage);
             isLeverageUpdated = true;
             needsDatabaseUpdate = true;
         }
@@ -362,7 +368,7 @@ public class TurboModel extends Model implements Serializable, ITurboRelatedMode
     public void setFinanceLevel(String tmpFinanceLevel) {
         if (tmpFinanceLevel != null && tmpFinanceLevel.equals(financeLevel) == false) {
             financeLevel = tmpFinanceLevel;
-            financeLevelAsFloat = tmpFinanceLevel.length() == 0 ? 0 : Float.parseFloat(tmpFinanceLevel.replace(".", "").replace(',', '.'));
+            financeLevelAsFloat = parsePrice(tmpFinanceLevel);
             needsDatabaseUpdate = true;
         }
     }
@@ -376,7 +382,7 @@ public class TurboModel extends Model implements Serializable, ITurboRelatedMode
             this.bid = tmpBid;
             // Same parsing rule as the stop loss. The bid flag drives the push to the portfolio
             // item in update().
-            bidAsFloat = tmpBid.length() == 0 ? 0 : Float.parseFloat(tmpBid.replace(".", "").replace(',','.'));
+            bidAsFloat = parsePrice(tmpBid);
             isBidUpdated = true;
             needsDatabaseUpdate = true;
         }
@@ -389,7 +395,7 @@ public class TurboModel extends Model implements Serializable, ITurboRelatedMode
     public void setAsk(String tmpAsk) {
         if (tmpAsk != null && tmpAsk.equals(ask) == false) {
             this.ask = tmpAsk;
-            askAsFloat = tmpAsk.length() == 0 ? 0 : Float.parseFloat(tmpAsk.replace(".", "").replace(',', '.'));
+            askAsFloat = parsePrice(tmpAsk);
             isAskUpdated = true;
             needsDatabaseUpdate = true;
         }
@@ -421,7 +427,7 @@ public class TurboModel extends Model implements Serializable, ITurboRelatedMode
     public void setKnockoutPayment(String tmpKnockoutPayment) {
         if (tmpKnockoutPayment != null && tmpKnockoutPayment.equals(knockoutPayment) == false) {
             this.knockoutPayment = tmpKnockoutPayment;
-            knockoutPaymentAsFloat = tmpKnockoutPayment.length() == 0 ? 0 : Float.parseFloat(tmpKnockoutPayment.replace(".", "").replace(',', '.'));
+            knockoutPaymentAsFloat = parsePrice(tmpKnockoutPayment);
             needsDatabaseUpdate = true;
         }
     }
