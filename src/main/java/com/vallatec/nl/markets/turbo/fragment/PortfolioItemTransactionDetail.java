@@ -309,8 +309,7 @@ public class PortfolioItemTransactionDetail extends Fragment implements AdapterV
 
 				if ( portfolioItem != null )
 				{
-					// Whole shares show without decimals, so 12 shows as 12 and 12.7 as 12.7.
-					shares.setText( portfolioItem.getTotalSharesBought() % 1 == 0 ? "" + (int) portfolioItem.getTotalSharesBought() : "" + portfolioItem.getTotalSharesBought() );
+					shares.setText( sharesText( portfolioItem.getTotalSharesBought() ) );
 				}
 				else
 				{
@@ -323,7 +322,7 @@ public class PortfolioItemTransactionDetail extends Fragment implements AdapterV
 		{
 			// Prefill
 			transactionType.setSelection( ( transaction.isBuy() ? 0 : 1 ) );
-			shares.setText( transaction.getShares() % 1 == 0 ? "" + (int) transaction.getShares() : "" + transaction.getShares() );
+			shares.setText( sharesText( transaction.getShares() ) );
 			price.setText( NumberFormatter.getInstance().getCurrency( transaction.getPrice(), null, true ) );
 
 			// Prepare date timestamp
@@ -332,6 +331,14 @@ public class PortfolioItemTransactionDetail extends Fragment implements AdapterV
 
 		// Prepare date
 		date.setText( Localization.getDate( getActivity(), R.string.date_format, dateTimestamp ) );
+	}
+
+	/**
+	 * Whole shares show without decimals, so 12 shows as 12 and 12.7 as 12.7.
+	 */
+	private static String sharesText( float shares )
+	{
+		return shares % 1 == 0 ? "" + (int) shares : "" + shares;
 	}
 
 	@Override
